@@ -1,0 +1,4 @@
+package com.branonex.poros.bean;
+
+public class EmployeeLeaveHierarchy {
+}

@@ -1,0 +1,7 @@
+package com.branonex.poros.utils;
+
+public interface CustomClickListener {
+    void onOkListener();
+
+    void onCancelListener();
+}
