@@ -36,6 +36,7 @@ public class LeaveHistoryBean {
         private String days_count;
         private String approved_by;
         private String manager_remarks;
+        private String leave_type_id;
 
         public String getLeave_id() {
             return leave_id;
@@ -95,6 +96,10 @@ public class LeaveHistoryBean {
 
         public String getManager_remarks() {
             return manager_remarks;
+        }
+
+        public String getLeave_type_id() {
+            return leave_type_id;
         }
     }
 }

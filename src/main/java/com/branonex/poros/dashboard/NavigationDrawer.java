@@ -13,6 +13,8 @@ import com.branonex.poros.R;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.home.MainActivityUFO;
+import com.branonex.poros.leave.ApplyODLeaveActivity;
+import com.branonex.poros.leave.LeaveMainActivity;
 import com.branonex.poros.utils.SharedObjects;
 import com.google.android.material.navigation.NavigationView;
 
@@ -77,6 +79,12 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
         switch (item.getItemId()) {
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
+                break;
+            case R.id.nav_leave:
+                screen = LeaveMainActivity.class;
+                break;
+            case R.id.nav_od:
+                screen = ApplyODLeaveActivity.class;
                 break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);

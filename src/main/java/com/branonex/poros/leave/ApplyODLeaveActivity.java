@@ -293,8 +293,12 @@ else{
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Log.e("Apply leave : ", response.body().toString());
+                    Log.e("Apply leave : ", String.valueOf(response.body()));
                     dismissProgressDialog();
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(ApplyODLeaveActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     JSONObject jsonResponse = new JSONObject(response.body().toString());
                     // Status "1" shows the success dialog. Status "2" clears stored preferences

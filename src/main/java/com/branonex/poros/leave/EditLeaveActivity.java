@@ -280,6 +280,10 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
             case R.id.btnPdf:
                 pickPDF();
                 break;
+
+            case R.id.btnSubmit:
+                applyLeave();
+                break;
         }
     }
 
@@ -378,13 +382,8 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
                     // The extension is taken from the file URI, e.g. ".../report.pdf" gives "pdf".
                     // This value is sent as image_type.
                     fileExtension = MimeTypeMap.getFileExtensionFromUrl(selectedFile.toString());
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    // A sample size of 4 decodes at a quarter of the width and height, so
-                    // 4000x3000 becomes 1000x750. This keeps memory use and the Base64 payload
-                    // small.
-                    options.inSampleSize = 4;
-                    Bitmap bitmap = BitmapFactory.decodeFile(docPaths.get(0), options);
-                    base64 = bitmapToBase64(bitmap);
+                    // A PDF is no bitmap: its bytes are sent as they are.
+                    base64 = fileToBase64(docPaths.get(0));
                 }
                 break;
 
@@ -397,7 +396,7 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
                     fileExtension = MimeTypeMap.getFileExtensionFromUrl(selectedFile.toString());
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    // Same downscaling as the document branch: 1/16 of the original pixels.
+                    // A sample size of 4 decodes at a quarter of the width and height: 1/16 of the pixels.
                     options.inSampleSize = 4;
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPaths.get(0), options);
                     base64 = bitmapToBase64(bitmap);
@@ -424,6 +423,16 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
         }
         // NO_WRAP keeps the output on one line so it can be embedded as a JSON string value.
         return Base64.encodeToString(imageBytes, Base64.NO_WRAP);
+    }
+
+    private String fileToBase64(String path)
+    {
+        try {
+            return Base64.encodeToString(java.nio.file.Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     private void applyLeave(){
@@ -457,8 +466,9 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("user_id", loginInfo.getEmpl_id());
-        jsonObject.addProperty("leave_type_id", "");
-        jsonObject.addProperty("leave_duration", "F");
+        jsonObject.addProperty("leave_id", bean.getLeave_id());
+        jsonObject.addProperty("leave_type_id", bean.getLeave_type_id());
+        jsonObject.addProperty("leave_duration", leaveDuration);
         jsonObject.addProperty("from_date", from_date);
         jsonObject.addProperty("to_date", to_date);
         jsonObject.addProperty("leave_bal", "");
@@ -475,8 +485,12 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try{
-                    Log.e("Apply leave : ", response.body().toString());
+                    Log.e("Apply leave : ", String.valueOf(response.body()));
                     dismissProgressDialog();
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(EditLeaveActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     Toast.makeText(EditLeaveActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     // Status "1" means success and closes the screen. Status "2" clears all stored

@@ -233,9 +233,9 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final CancelledLeaveHolder holder4 = (CancelledLeaveHolder) holder01;
                 holder4.txtLeaveType.setText(bean.getName());
                 holder4.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
-                // The label is fixed because this branch receives every status the three checks
-                // above did not match. The raw status still drives the badge and bar colours.
-                holder4.txtStatus.setText("Cancelled");
+                // This branch receives every status the three checks above did not match: a
+                // cancellation still waiting for the manager shows as such, the rest as "Cancelled".
+                holder4.txtStatus.setText(bean.getLeave_status().equals("Cancellation request") ? bean.getLeave_status() : "Cancelled");
                 holder4.txtRequestSentTo.setText(bean.getRequest_sentto());
                 // For statuses that getColoredStatus does not list, it returns 0. As an ARGB int,
                 // that paints the bar fully transparent.

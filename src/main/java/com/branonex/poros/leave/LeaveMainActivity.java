@@ -349,7 +349,7 @@ public class LeaveMainActivity extends NavigationDrawer implements View.OnClickL
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try
                 {
-                    Log.e("Leave bal: ", response.body().toString());
+                    Log.e("Leave bal: ", String.valueOf(response.body()));
 
                     dismissProgressDialog();
 
@@ -453,7 +453,7 @@ public class LeaveMainActivity extends NavigationDrawer implements View.OnClickL
                 try
                 {
 
-                    Log.e("CalendarEvents ", response.body().toString());
+                    Log.e("CalendarEvents ", String.valueOf(response.body()));
 
                     if (response.isSuccessful()) {
 
@@ -481,8 +481,8 @@ public class LeaveMainActivity extends NavigationDrawer implements View.OnClickL
 
                                 try {
                                     SimpleDateFormat sdf = new SimpleDateFormat(AppConstants.DATE_FORMAT_API);
-                                    Date date1 = sdf.parse(startDate);
-                                    Date date2 = sdf.parse(endDate);
+                                    Date date1 = sdf.parse(arrCalendarEvents.get(i).getStart());
+                                    Date date2 = sdf.parse(arrCalendarEvents.get(i).getEnd());
 
                                     // Whole days, truncated. A zero difference adds the event
                                     // unchanged, a positive one expands it day by day, and a
