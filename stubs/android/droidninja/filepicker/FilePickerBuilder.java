@@ -18,7 +18,7 @@ public class FilePickerBuilder {
     }
 
     public FilePickerBuilder setMaxCount(int maxCount) {
-        intent.putExtra(FilePickerConst.EXTRA_PICKER_TYPE + ".max", maxCount);
+        intent.putExtra(FilePickerConst.EXTRA_MAX_COUNT, maxCount);
         return this;
     }
 
