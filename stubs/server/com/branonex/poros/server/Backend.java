@@ -320,7 +320,10 @@ public final class Backend {
             for (JsonElement e : db.getAsJsonArray("punches")) {
                 JsonObject p = e.getAsJsonObject();
                 if (str(p, "empl_id").equals(empl) && !str(p, "in_time").isEmpty() && str(p, "out_time").isEmpty()) {
-                    mispunch.add(shown.format(api.parse(str(p, "date"))));
+                    JsonObject date = new JsonObject();
+                    date.addProperty("date", shown.format(api.parse(str(p, "date"))));
+                    date.addProperty("applied", false);
+                    mispunch.add(date);
                 }
             }
             JsonObject result = new JsonObject();
@@ -329,6 +332,26 @@ public final class Backend {
             result.add("comp_off", new JsonArray());
             result.add("over_time", new JsonArray());
             return ok("", result);
+        });
+
+        // getEmployeeList: the path value is the organisation's id.
+        on("GET", "api/user/get_user_list_by_org/{user_id}", r -> {
+            JsonArray users = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (!str(u, "org_id").equals(r.param("user_id"))) continue;
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"empl_id", "first_name", "last_name", "device_id", "designation"}) {
+                    row.addProperty(key, str(u, key));
+                }
+                JsonArray team = new JsonArray();
+                for (JsonElement s : db.getAsJsonArray("users")) {
+                    if (str(s.getAsJsonObject(), "manager_id").equals(str(u, "empl_id"))) team.add(str(s.getAsJsonObject(), "empl_id"));
+                }
+                row.add("team_employee_ids", team);
+                users.add(row);
+            }
+            return ok("", users);
         });
     }
 
