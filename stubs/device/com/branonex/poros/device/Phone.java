@@ -483,6 +483,12 @@ public final class Phone {
                 print(top().getWindow().getDecorView(), "  ");
                 Menu m = shadowOf(top()).getOptionsMenu();
                 if (m != null) say("  menu: " + items(m));
+                View nav = top().findViewById(id("navigationView"));
+                try {
+                    if (nav != null) say("  drawer: " + items((Menu) nav.getClass().getMethod("getMenu").invoke(nav)));
+                } catch (ReflectiveOperationException ignored) {
+                    // a navigationView without getMenu(): nothing to list
+                }
             }
             if (dialog() != null) {
                 say("-- dialog " + dialog().getClass().getSimpleName() + " --");
@@ -497,13 +503,6 @@ public final class Phone {
             if (v.getVisibility() != View.VISIBLE) return;
             String d = describe(v, false);
             if (d != null) say(indent + d);
-            if (v.getId() != View.NO_ID && "navigationView".equals(idName(v.getId()))) {
-                try {
-                    say(indent + "  drawer: " + items((Menu) v.getClass().getMethod("getMenu").invoke(v)));
-                } catch (ReflectiveOperationException ignored) {
-                    // no getMenu(): nothing to list
-                }
-            }
             if (isList(v)) {
                 int count = v instanceof AdapterView ? ((AdapterView<?>) v).getCount() : ((ViewGroup) v).getChildCount();
                 for (int i = 0; i < count; i++) say(indent + "  [" + i + "] " + rowText(row(v, i)));
