@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 public class ActionBar {
     private final Activity activity;
     private final Toolbar toolbar;
+    private boolean titleSet;
 
     ActionBar(Activity activity, Toolbar toolbar) {
         this.activity = activity;
@@ -15,7 +16,13 @@ public class ActionBar {
     }
 
     public void setTitle(CharSequence title) {
+        titleSet = true;
         toolbar.setTitle(title);
+    }
+
+    /** The activity's title, shown until the screen sets one of its own. */
+    void setWindowTitle(CharSequence title) {
+        if (!titleSet) toolbar.setTitle(title);
     }
 
     public void setTitle(int resId) {
