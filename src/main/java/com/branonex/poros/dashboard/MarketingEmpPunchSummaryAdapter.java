@@ -153,6 +153,8 @@ public class MarketingEmpPunchSummaryAdapter extends RecyclerView.Adapter<Recycl
                             .load(arrEmployee.get(position).getClient_image())
                             .apply(requestOptions)
                             .into(presentViewHolder.imgClient);
+                } else {
+                    presentViewHolder.imgClient.setImageResource(R.drawable.ic_user_avatar);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -187,6 +189,8 @@ public class MarketingEmpPunchSummaryAdapter extends RecyclerView.Adapter<Recycl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                presentOfficeViewHolder.imgUser.setImageResource(R.drawable.ic_user_avatar);
             }
 
             presentOfficeViewHolder.imgUser.setOnClickListener(new View.OnClickListener() {

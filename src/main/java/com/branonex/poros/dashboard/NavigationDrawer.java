@@ -78,6 +78,9 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
                 break;
+            case R.id.nav_dashboard_summary:
+                screen = DashboardSummaryActivity.class;
+                break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);
                 return true;
