@@ -4,7 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the app against the backend replacement, as a user would, through its real screens. */
@@ -26,7 +32,15 @@ public abstract class AppTest {
     protected Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // As the phone does at start, create the content providers that the manifest declares.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        }
         backend = Backend.start();
         System.setProperty(RestClient.BASE_URL_PROPERTY, backend.url());
     }
@@ -57,7 +71,7 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> screen) {
-        return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
+        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     @SuppressWarnings("unchecked")
