@@ -1,0 +1,102 @@
+package com.branonex.poros.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branonex.poros.AppTest;
+import com.branonex.poros.R;
+import com.branonex.poros.home.MainActivityUFO;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class DashboardSummaryTest extends AppTest {
+
+    private void punchToday(String emplId, String clientName) {
+        JsonObject punch = new JsonObject();
+        punch.addProperty("empl_id", emplId);
+        punch.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        punch.addProperty("in_time", "09:35:00");
+        punch.addProperty("out_time", "");
+        if (clientName != null) {
+            punch.addProperty("client_name", clientName);
+            punch.addProperty("client_contact_number", "9820000000");
+            punch.addProperty("client_image", backend.url() + "photo/visit.png");
+        }
+        backend.db.getAsJsonArray("punches").add(punch);
+    }
+
+    private DashboardSummaryActivity openSummary() {
+        MainActivityUFO home = signIn("ravi", "ravi123");
+        ArrayList<View> rows = new ArrayList<>();
+        home.findViewById(R.id.navigationView).findViewsWithText(rows, home.getString(R.string.dashboard_summary), View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        return next(home);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void hrSummaryCountsTodaysPunchesPerPlantAndListsThePresent() {
+        punchToday("E101", null);
+        punchToday("E103", null);
+        DashboardSummaryActivity summary = openSummary();
+
+        RecyclerView plants = summary.findViewById(R.id.rvSummary);
+        View pune = plants.getChildAt(0);
+        assertEquals("PUNE", text(pune, R.id.txtPlantName));
+        assertEquals("1", text(pune, R.id.txtPresentCount));
+        assertEquals("2", text(pune, R.id.txtAbsentCount));
+        assertEquals("1", text(plants.getChildAt(1), R.id.txtPresentCount));
+
+        pune.findViewById(R.id.llPresent).performClick();
+        RecyclerView employees = ShadowDialog.getLatestDialog().findViewById(R.id.rvEmployee);
+        assertEquals(1, employees.getChildCount());
+        assertEquals("Asha Patil", text(employees.getChildAt(0), R.id.txtEmpName));
+        assertEquals("Field Executive", text(employees.getChildAt(0), R.id.txtDesignation));
+    }
+
+    @Test
+    public void aZeroCountShowsTheAlert() {
+        DashboardSummaryActivity summary = openSummary();
+
+        ((RecyclerView) summary.findViewById(R.id.rvSummary)).getChildAt(0).findViewById(R.id.llPresent).performClick();
+
+        assertEquals(summary.getString(R.string.msg_present_count_ziro),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void marketingSummaryListsAClientVisitAndOpensItsPhoto() {
+        punchToday("E104", "Acme Traders");
+        DashboardSummaryActivity summary = openSummary();
+        summary.findViewById(R.id.btnMarketing).performClick();
+        settle();
+
+        View mumbai = ((RecyclerView) summary.findViewById(R.id.rvSummary)).getChildAt(1);
+        assertEquals("1", text(mumbai, R.id.txtPresentCount));
+        mumbai.findViewById(R.id.llPresent).performClick();
+        View visit = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvEmployee)).getChildAt(0);
+        assertEquals("Acme Traders", text(visit, R.id.txtEmpName));
+
+        visit.findViewById(R.id.imgClient).performClick();
+        Dialog photo = ShadowDialog.getLatestDialog();
+        assertTrue(photo.isShowing());
+        assertEquals(backend.url() + "photo/visit.png", photo.findViewById(R.id.imgFull).getContentDescription());
+    }
+}
