@@ -80,6 +80,9 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
                 break;
+            case R.id.nav_dashboard_summary:
+                screen = DashboardSummaryActivity.class;
+                break;
             case R.id.nav_leave:
                 screen = LeaveMainActivity.class;
                 break;
