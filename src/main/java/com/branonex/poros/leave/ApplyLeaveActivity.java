@@ -167,7 +167,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.btnSubmit:
                 if (spnLeaveType.getSelectedItem() == null) {
-                    Toast.makeText(this, getString(R.string.select_leave_type), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.lv_select_leave_type), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (txtFrom.getText().toString().equalsIgnoreCase("dd-mm-yyyy")) {
@@ -212,7 +212,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                     } else if (jsonResponse.getString("status").equals("2")) {
                         sharedObjects.removeAllPreferenceOnLogout(ApplyLeaveActivity.this);
                     } else {
-                        SharedObjects.showAlertDialog(ApplyLeaveActivity.this, getString(R.string.apply_leave), jsonResponse.getString("message"));
+                        SharedObjects.showAlertDialog(ApplyLeaveActivity.this, getString(R.string.lv_apply_leave), jsonResponse.getString("message"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -265,11 +265,11 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                     }
                     JSONObject jsonResponse = new JSONObject(response.body().toString());
                     if (jsonResponse.getString("status").equals("1")) {
-                        showAlertDialog(getString(R.string.apply_leave), jsonResponse.getString("message"));
+                        showAlertDialog(getString(R.string.lv_apply_leave), jsonResponse.getString("message"));
                     } else if (jsonResponse.getString("status").equals("2")) {
                         sharedObjects.removeAllPreferenceOnLogout(ApplyLeaveActivity.this);
                     } else {
-                        SharedObjects.showAlertDialog(ApplyLeaveActivity.this, getString(R.string.apply_leave), jsonResponse.getString("message"));
+                        SharedObjects.showAlertDialog(ApplyLeaveActivity.this, getString(R.string.lv_apply_leave), jsonResponse.getString("message"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

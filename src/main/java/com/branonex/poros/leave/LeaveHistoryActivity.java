@@ -184,25 +184,25 @@ public class LeaveHistoryActivity extends AppCompatActivity {
                 .setTitle(bean.getName())
                 .setMessage(bean.getLeave_status())
                 .setView(view)
-                .setPositiveButton(getString(R.string.edit_leave), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.lv_edit_leave), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivityForResult(new Intent(LeaveHistoryActivity.this, EditLeaveActivity.class)
                                 .putExtra("bean", bean), REQUEST_EDIT_LEAVE);
                     }
                 })
-                .setNegativeButton(getString(R.string.cancel_leave), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.lv_cancel_leave), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String reason = edtCancelReason.getText().toString().trim();
                         if (TextUtils.isEmpty(reason)) {
-                            Toast.makeText(LeaveHistoryActivity.this, getString(R.string.enter_cancel_reason), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LeaveHistoryActivity.this, getString(R.string.lv_enter_cancel_reason), Toast.LENGTH_SHORT).show();
                         } else {
                             cancelLeave(bean.getLeave_id(), reason);
                         }
                     }
                 })
-                .setNeutralButton(getString(R.string.close), null)
+                .setNeutralButton(getString(R.string.lv_close), null)
                 .create().show();
     }
 
