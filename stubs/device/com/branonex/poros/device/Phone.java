@@ -15,7 +15,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -85,6 +89,13 @@ public final class Phone {
             backend = Backend.start();
             System.setProperty("poros.baseUrl", backend.url());
             pkg = RuntimeEnvironment.getApplication().getPackageName();
+            // As the phone does at start, create the content providers that the manifest declares.
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                }
+            }
             say("backend " + backend.url() + "   (" + HELP + ")");
             try {
                 String start = System.getProperty("phone.start", "");
