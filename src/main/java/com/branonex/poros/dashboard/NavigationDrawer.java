@@ -13,6 +13,9 @@ import com.branonex.poros.R;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.home.MainActivityUFO;
+import com.branonex.poros.mis.MonthlyAttendanceMISActivity;
+import com.branonex.poros.test.MyAttendanceActivity;
+import com.branonex.poros.test.TeamAttendanceActivity;
 import com.branonex.poros.utils.SharedObjects;
 import com.google.android.material.navigation.NavigationView;
 
@@ -77,6 +80,15 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
         switch (item.getItemId()) {
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
+                break;
+            case R.id.nav_mis:
+                screen = MonthlyAttendanceMISActivity.class;
+                break;
+            case R.id.nav_my_attendance:
+                screen = MyAttendanceActivity.class;
+                break;
+            case R.id.nav_team_attendance:
+                screen = TeamAttendanceActivity.class;
                 break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);

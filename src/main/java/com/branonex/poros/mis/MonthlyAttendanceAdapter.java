@@ -119,9 +119,9 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
                     holder.txtClockInType.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(data.getIn_range())) {
-                    // A range label appears only for a non-empty punch type other than "m". An
-                    // in_range value of "1" gives the green in-range text; any other value gives
-                    // the error-coloured out-of-range text.
+                    // A range label appears only for a non-empty punch type other than "m"
+                    // (otherwise it is hidden). An in_range value of "1" gives the green in-range
+                    // text; any other value gives the error-coloured out-of-range text.
                     if (data.getIn_range().equals("1") && !TextUtils.isEmpty(data.getPunch_type()) && !data.getPunch_type().equalsIgnoreCase("m")) {
                         holder.txtClockInRange.setText(context.getString(R.string.in_range));
                         holder.txtClockInRange.setTextColor(ContextCompat.getColor(context, R.color.green));
@@ -130,6 +130,8 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
                         holder.txtClockInRange.setTextColor(ContextCompat.getColor(context, R.color.error));
                         holder.txtClockInRange.setText(context.getString(R.string.out_range));
                         holder.txtClockInRange.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.txtClockInRange.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     // INVISIBLE keeps the label's space in the layout, unlike GONE.
@@ -169,6 +171,8 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
                         holder.txtClockInRange.setTextColor(ContextCompat.getColor(context, R.color.error));
                         holder.txtClockInRange.setText(context.getString(R.string.out_range));
                         holder.txtClockInRange.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.txtClockInRange.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     holder.txtClockInRange.setVisibility(View.INVISIBLE);
@@ -199,6 +203,8 @@ public class MonthlyAttendanceAdapter extends RecyclerView.Adapter<MonthlyAttend
                         holder.txtClockOutRange.setTextColor(ContextCompat.getColor(context, R.color.error));
                         holder.txtClockOutRange.setText(context.getString(R.string.out_range));
                         holder.txtClockOutRange.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.txtClockOutRange.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     holder.txtClockOutRange.setVisibility(View.INVISIBLE);

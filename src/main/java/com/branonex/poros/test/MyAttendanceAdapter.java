@@ -121,11 +121,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
                 // (shown as no clock-out); two different times; or no clock-in at all, which shows
                 // "Absent".
                 if (data.getDay_type().equalsIgnoreCase("a")) {
-                    // A clock-in with an empty clock-out. Only the clock-in views are filled on
-                    // this path.
-                    if (!TextUtils.isEmpty(data.getTimeoftrack()) && TextUtils.isEmpty(data.getTimeoftrackout())) {
-                        clockInDetail(data, holder);
-                    } else if (!TextUtils.isEmpty(data.getTimeoftrack()) && !TextUtils.isEmpty(data.getTimeoftrackout()) && data.getTimeoftrack().equalsIgnoreCase(data.getTimeoftrackout())) {
+                    if (!TextUtils.isEmpty(data.getTimeoftrack()) && !TextUtils.isEmpty(data.getTimeoftrackout()) && data.getTimeoftrack().equalsIgnoreCase(data.getTimeoftrackout())) {
                         clockInDetail(data, holder);
                         holder.txtClockOut.setText("-");
                         holder.txtClockOutRange.setText("-");
@@ -135,10 +131,12 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
                         holder.llLeave.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(data.getTime_diff())) {
                             holder.txtHourWorked.setText(data.getTime_diff());
+                            holder.txtHourWorked.setVisibility(View.VISIBLE);
                         } else {
                             holder.txtHourWorked.setVisibility(View.GONE);
                         }
-                    } else if (!TextUtils.isEmpty(data.getTimeoftrack()) && !TextUtils.isEmpty(data.getTimeoftrackout()) && !data.getTimeoftrack().equalsIgnoreCase(data.getTimeoftrackout())) {
+                    } else if (!TextUtils.isEmpty(data.getTimeoftrack()) && !data.getTimeoftrack().equalsIgnoreCase(data.getTimeoftrackout())) {
+                        // Two different times, or a clock-in with an empty clock-out (its views hidden).
                         clockInDetail(data, holder);
                         clockOutDetail(data, holder);
 
@@ -146,6 +144,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
                         holder.llLeave.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(data.getTime_diff())) {
                             holder.txtHourWorked.setText(data.getTime_diff());
+                            holder.txtHourWorked.setVisibility(View.VISIBLE);
                         } else {
                             holder.txtHourWorked.setVisibility(View.GONE);
                         }
@@ -162,6 +161,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
                     holder.txtLeaveDetail.setText(data.getStatus());
                     if (!TextUtils.isEmpty(data.getTime_diff())) {
                         holder.txtHourWorked.setText(data.getTime_diff());
+                        holder.txtHourWorked.setVisibility(View.VISIBLE);
                     } else {
                         holder.txtHourWorked.setVisibility(View.GONE);
                     }
@@ -297,6 +297,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
                     holder.txtLeaveDetail.setText(data.getStatus());
                     if (!TextUtils.isEmpty(data.getTime_diff())) {
                         holder.txtHourWorked.setText(data.getTime_diff());
+                        holder.txtHourWorked.setVisibility(View.VISIBLE);
                     } else {
                         holder.txtHourWorked.setVisibility(View.GONE);
                     }

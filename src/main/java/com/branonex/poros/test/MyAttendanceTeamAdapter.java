@@ -327,8 +327,9 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
                             attendanceViewHolder.txtClockInType.setVisibility(View.GONE);
                         }
 
-                        // Only the text is set here; the visibility of these clock-out views is
-                        // not changed in this branch.
+                        // Only the text is set here, and the out-location link is hidden: there is
+                        // no separate clock-out.
+                        attendanceViewHolder.txtOutLoc.setVisibility(View.GONE);
                         attendanceViewHolder.txtOutAddress.setText("-");
                         attendanceViewHolder.txtClockOut.setText("-");
                         attendanceViewHolder.txtClockOutRange.setText("-");
@@ -339,8 +340,10 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (!TextUtils.isEmpty(bean.getTimeoftrack())) {
                             attendanceViewHolder.txtClockIn.setText(SharedObjects.convertDateFormat(bean.getTimeoftrack(), DATE_TIME_FORMAT_CLOCK_IN, DATE_TIME_ATTENDANCE));
                             attendanceViewHolder.txtClockIn.setVisibility(View.VISIBLE);
+                            attendanceViewHolder.txtInLoc.setVisibility(View.VISIBLE);
                         } else {
                             attendanceViewHolder.txtClockIn.setVisibility(View.GONE);
+                            attendanceViewHolder.txtInLoc.setVisibility(View.GONE);
                         }
 
                         if (!TextUtils.isEmpty(bean.getClock_in_address())) {
@@ -463,8 +466,10 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (!TextUtils.isEmpty(bean.getTimeoftrack())) {
                             attendanceViewHolder.txtClockIn.setText(SharedObjects.convertDateFormat(bean.getTimeoftrack(), DATE_TIME_FORMAT_CLOCK_IN, DATE_TIME_ATTENDANCE));
                             attendanceViewHolder.txtClockIn.setVisibility(View.VISIBLE);
+                            attendanceViewHolder.txtInLoc.setVisibility(View.VISIBLE);
                         } else {
                             attendanceViewHolder.txtClockIn.setVisibility(View.GONE);
+                            attendanceViewHolder.txtInLoc.setVisibility(View.GONE);
                         }
 
                         if (!TextUtils.isEmpty(bean.getClock_in_address())) {
@@ -502,6 +507,7 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
                             attendanceViewHolder.txtClockInType.setVisibility(View.GONE);
                         }
 
+                        attendanceViewHolder.txtOutLoc.setVisibility(View.GONE);
                         attendanceViewHolder.txtOutAddress.setText("-");
                         attendanceViewHolder.txtClockOut.setText("-");
                         attendanceViewHolder.txtClockOutRange.setText("-");
@@ -681,10 +687,10 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
             });
 
         } else {
-            // Absent and leave rows get no click listeners. Status and user name are trimmed
-            // directly, so both must be non-null here.
+            // Absent and leave rows get no click listeners. Day type "a" shows "Absent"; otherwise
+            // status and user name are trimmed directly, so both must be non-null here.
             AbsentViewHolder attendanceViewHolder = (AbsentViewHolder) holder;
-            attendanceViewHolder.txtLeaveNameLeave.setText(bean.getStatus().trim());
+            attendanceViewHolder.txtLeaveNameLeave.setText(bean.getDay_type().equalsIgnoreCase("a") ? "Absent" : bean.getStatus().trim());
             // The emptiness check uses the trimmed name. A name made only of spaces leaves the
             // name and initials views as they were.
             if (!TextUtils.isEmpty(bean.getUser_name().trim())) {
