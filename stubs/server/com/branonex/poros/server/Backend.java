@@ -118,6 +118,7 @@ public final class Backend {
             Backend b = new Backend(seed);
             b.builtIns();
             DashApi.register(b);
+            ReportsApi.register(b);
             LeaveApi.register(b);
             return b;
         } catch (IOException e) {

@@ -15,6 +15,9 @@ import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.leave.ApplyODLeaveActivity;
 import com.branonex.poros.leave.LeaveMainActivity;
+import com.branonex.poros.mis.MonthlyAttendanceMISActivity;
+import com.branonex.poros.test.MyAttendanceActivity;
+import com.branonex.poros.test.TeamAttendanceActivity;
 import com.branonex.poros.utils.SharedObjects;
 import com.google.android.material.navigation.NavigationView;
 
@@ -82,6 +85,15 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                 break;
             case R.id.nav_dashboard_summary:
                 screen = DashboardSummaryActivity.class;
+                break;
+            case R.id.nav_mis:
+                screen = MonthlyAttendanceMISActivity.class;
+                break;
+            case R.id.nav_my_attendance:
+                screen = MyAttendanceActivity.class;
+                break;
+            case R.id.nav_team_attendance:
+                screen = TeamAttendanceActivity.class;
                 break;
             case R.id.nav_leave:
                 screen = LeaveMainActivity.class;
