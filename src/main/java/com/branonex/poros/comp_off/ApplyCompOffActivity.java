@@ -303,7 +303,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                                                 // joined list, e.g. "A, B, " becomes "A, B". When
                                                 // every remaining entry is already applied, no
                                                 // prompt appears and the screen stays open.
-                                                showLeaveAlertDialog("There are pending overtime for " + dates.substring(0, dates.length() - 2) + " would you like to apply ?", true);
+                                                showLeaveAlertDialog("There are pending comp-off for " + dates.substring(0, dates.length() - 2) + " would you like to apply ?", true);
                                             }
                                             dialog.cancel();
                                         } else {
@@ -320,7 +320,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                                                 }
                                             }
                                             if (!TextUtils.isEmpty(dates)) {
-                                                showLeaveAlertDialog("There are pending overtime for " + dates.substring(0, dates.length() - 2) + " would you like to apply ?", true);
+                                                showLeaveAlertDialog("There are pending comp-off for " + dates.substring(0, dates.length() - 2) + " would you like to apply ?", true);
                                             }
                                             dialog.cancel();
                                         } else {
@@ -375,13 +375,15 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                 .setNegativeButton(getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // "Yes" always takes the first entry of the list. It becomes
-                                // compOffBean, so a later submit sends that entry's date and
+                                // "Yes" takes the first entry of the list not yet applied. It
+                                // becomes compOffBean, so a later submit sends that entry's
                                 // count.
-                                compOffBean = arrLeaveDates.get(0);
-                                txtDate.setText(arrLeaveDates.get(0).getFormated_date());
-                                String formateHours = getResources().getString(R.string.compoff_hours, arrLeaveDates.get(0).getWork().substring(0, 5));
-                                String formateDay = getResources().getString(R.string.compoff_count, arrLeaveDates.get(0).getCompOff());
+                                int first = 0;
+                                while (arrLeaveDates.get(first).isApplied()) first++;
+                                compOffBean = arrLeaveDates.get(first);
+                                txtDate.setText(compOffBean.getFormated_date());
+                                String formateHours = getResources().getString(R.string.compoff_hours, compOffBean.getWork().substring(0, 5));
+                                String formateDay = getResources().getString(R.string.compoff_count, compOffBean.getCompOff());
                                 txtCompOffHours.setText(formateHours);
                                 txtCompOffDay.setText(formateDay);
                                 getInOutByDate();
@@ -398,7 +400,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                             AppConstants.REFRESH_DASHBOARD = true;
                             onBackPressed();
                         } else {
-                            if (!TextUtils.isEmpty(compOffBean.getFormated_date())) {
+                            if (compOffBean != null && !TextUtils.isEmpty(compOffBean.getFormated_date())) {
                                 getInOutByDate();
                             }
                         }
@@ -413,15 +415,15 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The date and count sent come from compOffBean, not from txtDate. Clock-in/out values are not
-     * part of this request.
+     * The date sent is the one on screen (txtDate); the count comes from compOffBean, when there is
+     * one. Clock-in/out values are not part of this request.
      */
     private void submitAttendanceRegularization(String comment) {
         showProgressDialog();
         JsonObject params = new JsonObject();
         params.addProperty("user_id", loginInfo.getEmpl_id());
-        params.addProperty("compoff_date", compOffBean.getCompoff_date());
-        params.addProperty("compOff", compOffBean.getCompOff());
+        params.addProperty("compoff_date", SharedObjects.convertDateFormat(txtDate.getText().toString().trim(), AppConstants.DATE_FORMAT, AppConstants.DATE_FORMAT_API));
+        params.addProperty("compOff", compOffBean == null ? null : compOffBean.getCompOff());
         params.addProperty("comment", comment);
 
         Call<JsonElement> loginCall = RestClient.get().ApplyForCompOff(params);
@@ -512,14 +514,13 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                                             }
                                         }
                                         if (!TextUtils.isEmpty(dates)) {
-                                            showLeaveAlertDialog("There are pending overtime for " + dates.substring(0, dates.length() - 2) + " would you like to apply ?", false);
+                                            showLeaveAlertDialog("There are pending comp-off for " + dates.substring(0, dates.length() - 2) + " would you like to apply ?", false);
                                         }
                                     }
                                 } else {
-                                    // Reached only when no pending list is stored. It reads
-                                    // compOffBean, which is set only when the intent carried
-                                    // "compoff_bean".
-                                    if (!TextUtils.isEmpty(compOffBean.getFormated_date())) {
+                                    // Reached only when no pending list is stored. compOffBean
+                                    // is set only when the intent carried "compoff_bean".
+                                    if (compOffBean != null && !TextUtils.isEmpty(compOffBean.getFormated_date())) {
                                         getInOutByDate();
                                     }
                                 }

@@ -78,6 +78,15 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
                 break;
+            case R.id.nav_ar:
+                screen = com.branonex.poros.leave.ApplyARLeaveActivity.class;
+                break;
+            case R.id.nav_compoff_history:
+                screen = com.branonex.poros.comp_off.CompOffHistoryActivity.class;
+                break;
+            case R.id.nav_ot_history:
+                screen = com.branonex.poros.overtime.OvertimeHistoryActivity.class;
+                break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);
                 return true;

@@ -3,6 +3,8 @@ package com.branonex.poros.home;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -12,9 +14,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branonex.poros.R;
+import com.branonex.poros.bean.CompOffBean;
 import com.branonex.poros.bean.HolidayBean;
 import com.branonex.poros.bean.LoginBean;
+import com.branonex.poros.bean.OvertimeBean;
+import com.branonex.poros.comp_off.ApplyCompOffActivity;
+import com.branonex.poros.comp_off.CompOfflistAdapter;
 import com.branonex.poros.dashboard.NavigationDrawer;
+import com.branonex.poros.leave.ApplyARLeaveActivity;
+import com.branonex.poros.overtime.ApplyOTActivity;
+import com.branonex.poros.overtime.OTlistAdapter;
 import com.branonex.poros.retrofit.RestClient;
 import com.branonex.poros.utils.AppConstants;
 import com.branonex.poros.utils.SharedObjects;
@@ -136,5 +145,41 @@ public class MainActivityUFO extends NavigationDrawer {
             overtimeDates.add(date);
         }
         sharedObjects.preferencesEditor.setPreference("OvertimeDate", overtimeDates.toString());
+        setPendingLists(result);
+    }
+
+    /** The pending mispunch days, comp-offs and overtime; a tap opens the screen that applies for it. */
+    private void setPendingLists(JsonObject result) {
+        LinearLayout llMispunch = findViewById(R.id.llMispunch);
+        llMispunch.removeAllViews();
+        for (JsonElement element : result.getAsJsonArray("mispunch_date")) {
+            String date = element.getAsJsonObject().get("date").getAsString();
+            TextView txtDate = new TextView(this);
+            txtDate.setText(date);
+            txtDate.setPadding(0, 12, 0, 12);
+            txtDate.setOnClickListener(v -> startActivity(new Intent(this, ApplyARLeaveActivity.class)
+                    .putExtra(AppConstants.INTENT_SELECTED_DATE, date)));
+            llMispunch.addView(txtDate);
+        }
+        findViewById(R.id.txtMispunchTitle).setVisibility(llMispunch.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+
+        ArrayList<CompOffBean> compOffs = new Gson().fromJson(result.get("comp_off"), new TypeToken<ArrayList<CompOffBean>>() {
+        }.getType());
+        CompOfflistAdapter compOfflistAdapter = new CompOfflistAdapter(compOffs, this);
+        compOfflistAdapter.setOnItemClickListener((position, bean) -> startActivity(new Intent(this, ApplyCompOffActivity.class)
+                .putExtra("compoff_bean", bean)));
+        RecyclerView rvCompOff = findViewById(R.id.rvCompOff);
+        rvCompOff.setAdapter(compOfflistAdapter);
+        findViewById(R.id.txtCompOffTitle).setVisibility(compOffs.isEmpty() ? View.GONE : View.VISIBLE);
+
+        ArrayList<OvertimeBean> overtimes = new Gson().fromJson(result.get("over_time"), new TypeToken<ArrayList<OvertimeBean>>() {
+        }.getType());
+        OTlistAdapter otlistAdapter = new OTlistAdapter(overtimes, this);
+        otlistAdapter.setOnItemClickListener((position, bean) -> startActivity(new Intent(this, ApplyOTActivity.class)
+                .putExtra(AppConstants.INTENT_SELECTED_DATE, bean.getOt_date())
+                .putExtra(AppConstants.INTENT_OT_HOURS, bean.getOt_hours())));
+        RecyclerView rvOvertime = findViewById(R.id.rvOvertime);
+        rvOvertime.setAdapter(otlistAdapter);
+        findViewById(R.id.txtOvertimeTitle).setVisibility(overtimes.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

@@ -518,8 +518,8 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Yes is wired to the negative button slot and No to the positive slot, so they appear in the
-     * platform's negative and positive positions. Yes loads the first stored entry,
-     * arrLeaveDates.get(0), into txtDate and fetches its punches. With isRegular true, as after a
+     * platform's negative and positive positions. Yes loads the first stored entry not yet
+     * applied into txtDate and fetches its punches. With isRegular true, as after a
      * submit, No closes the screen. With isRegular false, as at startup, No stays and loads
      * punches for the date passed in, if there is one.
      */
@@ -531,7 +531,9 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                 .setCancelable(false)
                 .setNegativeButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        txtDate.setText(arrLeaveDates.get(0).getDate());
+                        int first = 0;
+                        while (arrLeaveDates.get(first).isApplied()) first++;
+                        txtDate.setText(arrLeaveDates.get(first).getDate());
                         getInOutByDate();
                         dialog.dismiss();
                         edtReason.setText("");
@@ -571,6 +573,7 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
                     dismissProgressDialog();
+                    btnSubmit.setClickable(true);
                     if (response.code() == 406) {
                         if (!isFinishing()) {
                         }
@@ -584,7 +587,6 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                             // A missing "status" or "message" key throws and ends in the catch
                             // block.
                             JSONObject jsonObject = new JSONObject(response.body().toString());
-                            btnSubmit.setClickable(true);
                             // Only status "1" counts as success. Any other status shows the
                             // server's message and leaves the form as it is.
                             if (jsonObject.getString("status").equals("1")) {
@@ -631,6 +633,7 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
                     dismissProgressDialog();
+                    btnSubmit.setClickable(true);
                     if (response.code() == 406) {
                         if (!isFinishing()) {
                         }
@@ -641,7 +644,6 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         if (response.isSuccessful()) {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
-                            btnSubmit.setClickable(true);
                             if (jsonObject.getString("status").equals("1")) {
                                 showAlertDialogUpdate(getString(R.string.attendance_regula), jsonObject.getString("message"));
                             } else {

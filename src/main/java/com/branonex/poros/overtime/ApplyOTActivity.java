@@ -422,11 +422,13 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
                 .setNegativeButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        // Loads entry 0 of arrLeaveDates, so the list must not be empty. Its hours
-                        // must have at least 5 characters: substring(0,5) keeps "02:30" from
+                        // Loads the first entry of arrLeaveDates not yet applied. Its hours must
+                        // have at least 5 characters: substring(0,5) keeps "02:30" from
                         // "02:30:00".
-                        txtDate.setText(arrLeaveDates.get(0).getDate());
-                        txtOTHours.setText(arrLeaveDates.get(0).getHours().substring(0,5));
+                        int first = 0;
+                        while (arrLeaveDates.get(first).isApplied()) first++;
+                        txtDate.setText(arrLeaveDates.get(first).getDate());
+                        txtOTHours.setText(arrLeaveDates.get(first).getHours().substring(0,5));
                         getInOutByDate();
                         dialog.dismiss();
                         edtReason.setText("");;
@@ -466,11 +468,11 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
         showProgressDialog();
         JsonObject jsonObject = new JsonObject();
 
-        // ot_date and ot come from selectedDate and selectedOTHours, which are set from the
-        // launching intent. ot_date is in DATE_FORMAT_API.
+        // ot_date and ot are the date and hours on screen, whether they came from the launching
+        // intent, the pending prompt or the date picker. ot_date is in DATE_FORMAT_API.
         jsonObject.addProperty("user_id", loginInfo.getEmpl_id());
-        jsonObject.addProperty("ot_date", selectedDate);
-        jsonObject.addProperty("ot", selectedOTHours);
+        jsonObject.addProperty("ot_date", SharedObjects.convertDateFormat(txtDate.getText().toString().trim(), DATE_FORMAT, DATE_FORMAT_API));
+        jsonObject.addProperty("ot", txtOTHours.getText().toString().trim());
         jsonObject.addProperty("comment", reason);
         RestClient.get().ApplyOvertime(jsonObject).enqueue(new Callback<JsonElement>() {
 
@@ -498,7 +500,7 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
 
                             showAlertDialog1(getString(R.string.overtime), getString(R.string.overtime_request)+"has been applied successfully");
                         } else {
-                            SharedObjects.showAlertDialog(ApplyOTActivity.this, getString(R.string.attendance_regula), jsonObject.getString("message"));
+                            SharedObjects.showAlertDialog(ApplyOTActivity.this, getString(R.string.overtime), jsonObject.getString("message"));
 
                         }
                     }

@@ -148,4 +148,28 @@ public class SharedObjects {
         if ("sh".equalsIgnoreCase(code)) return "Second Half";
         return "";
     }
+
+    /** The JSON list stored under key (MISPUNCH_DATE), or an empty list. */
+    public static java.util.ArrayList<com.branonex.poros.bean.DateLeaveBean> getLeaveDates(SharedObjects sharedObjects, String key) {
+        java.util.ArrayList<com.branonex.poros.bean.DateLeaveBean> list = new Gson().fromJson(sharedObjects.preferencesEditor.getPreference(key),
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.branonex.poros.bean.DateLeaveBean>>() {
+                }.getType());
+        return list == null ? new java.util.ArrayList<>() : list;
+    }
+
+    /** The JSON list stored under key ("CompOffList"), or an empty list. */
+    public static java.util.ArrayList<com.branonex.poros.bean.CompOffBean> getCompOffDates(SharedObjects sharedObjects, String key) {
+        java.util.ArrayList<com.branonex.poros.bean.CompOffBean> list = new Gson().fromJson(sharedObjects.preferencesEditor.getPreference(key),
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.branonex.poros.bean.CompOffBean>>() {
+                }.getType());
+        return list == null ? new java.util.ArrayList<>() : list;
+    }
+
+    /** The JSON list stored under key ("OvertimeDate"), or an empty list. */
+    public static java.util.ArrayList<com.branonex.poros.bean.DateOvertimeBean> getOTDates(SharedObjects sharedObjects, String key) {
+        java.util.ArrayList<com.branonex.poros.bean.DateOvertimeBean> list = new Gson().fromJson(sharedObjects.preferencesEditor.getPreference(key),
+                new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.branonex.poros.bean.DateOvertimeBean>>() {
+                }.getType());
+        return list == null ? new java.util.ArrayList<>() : list;
+    }
 }
