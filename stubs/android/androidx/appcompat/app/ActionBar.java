@@ -14,8 +14,16 @@ public class ActionBar {
         this.toolbar = toolbar;
     }
 
+    private boolean titleSet;
+
     public void setTitle(CharSequence title) {
+        titleSet = true;
         toolbar.setTitle(title);
+    }
+
+    /** The activity's own title (its label) shows only until the screen sets one, as in appcompat. */
+    void setWindowTitle(CharSequence title) {
+        if (!titleSet) toolbar.setTitle(title);
     }
 
     public void setTitle(int resId) {
