@@ -8,20 +8,19 @@ import androidx.appcompat.widget.Toolbar;
 public class ActionBar {
     private final Activity activity;
     private final Toolbar toolbar;
+    private boolean titleSet;
 
     ActionBar(Activity activity, Toolbar toolbar) {
         this.activity = activity;
         this.toolbar = toolbar;
     }
 
-    private boolean titleSet;
-
     public void setTitle(CharSequence title) {
         titleSet = true;
         toolbar.setTitle(title);
     }
 
-    /** The activity's own title (its label) shows only until the screen sets one, as in appcompat. */
+    /** The activity's title, shown until the screen sets one of its own. */
     void setWindowTitle(CharSequence title) {
         if (!titleSet) toolbar.setTitle(title);
     }
