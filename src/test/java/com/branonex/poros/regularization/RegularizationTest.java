@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -122,6 +123,25 @@ public class RegularizationTest extends AppTest {
         JsonObject request = row("comp_off_history", "comp_off_date", apiDate);
         assertEquals("Pending", request.get("comp_off_status").getAsString());
         assertEquals("Worked on Sunday", request.get("comment").getAsString());
+    }
+
+    @Test
+    public void compOffOpenedWithoutACompOffAppliesThePickedDay() {
+        signIn("asha", "asha123");
+        ApplyCompOffActivity compOff = launch(new Intent(RuntimeEnvironment.getApplication(), ApplyCompOffActivity.class)
+                .putExtra(AppConstants.FROM_NOTIFICATION, "1"));
+        answer("pending comp-off", DialogInterface.BUTTON_POSITIVE); // "No"
+        compOff.findViewById(R.id.txtDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2026, 11, 13);
+        picker.findViewById(R.id.btnDismissDate).performClick();
+        settle();
+        ((EditText) compOff.findViewById(R.id.edtReason)).setText("Sunday shift");
+        compOff.findViewById(R.id.btnSubmit).performClick();
+        settle();
+
+        assertNotNull(dialogSaying("has been applied successfully"));
+        assertEquals("0.5", row("comp_off_history", "comp_off_date", "2026-12-13").get("comp_off").getAsString());
     }
 
     @Test
