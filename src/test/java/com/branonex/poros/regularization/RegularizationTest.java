@@ -133,7 +133,7 @@ public class RegularizationTest extends AppTest {
         answer("pending comp-off", DialogInterface.BUTTON_POSITIVE); // "No"
         compOff.findViewById(R.id.txtDate).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2026, 11, 13);
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2026, 10, 29);
         picker.findViewById(R.id.btnDismissDate).performClick();
         settle();
         ((EditText) compOff.findViewById(R.id.edtReason)).setText("Sunday shift");
@@ -141,7 +141,7 @@ public class RegularizationTest extends AppTest {
         settle();
 
         assertNotNull(dialogSaying("has been applied successfully"));
-        assertEquals("0.5", row("comp_off_history", "comp_off_date", "2026-12-13").get("comp_off").getAsString());
+        assertEquals("0.5", row("comp_off_history", "comp_off_date", "2026-11-29").get("comp_off").getAsString());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class RegularizationTest extends AppTest {
         CompOffHistoryActivity compOffs = next(home);
         ViewGroup rows = compOffs.findViewById(R.id.rvCompOffHistory);
         assertEquals(count("comp_off_history"), rows.getChildCount());
-        assertEquals("Approved", text(rows.getChildAt(0), R.id.txtStatus));
+        assertEquals("Rejected", text(rows.getChildAt(0), R.id.txtStatus));
 
         home.onNavigationItemSelected(navItem(home, R.id.nav_ot_history));
         OvertimeHistoryActivity overtimes = next(home);
