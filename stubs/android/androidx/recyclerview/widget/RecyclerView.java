@@ -251,6 +251,18 @@ public class RecyclerView extends ViewGroup {
     }
 
     public abstract static class LayoutManager {
+        public void scrollToPosition(int position) {
+        }
+    }
+
+    private OnFlingListener onFlingListener;
+
+    public void setOnFlingListener(OnFlingListener onFlingListener) {
+        this.onFlingListener = onFlingListener;
+    }
+
+    public abstract static class OnFlingListener {
+        public abstract boolean onFling(int velocityX, int velocityY);
     }
 
     public static class State {

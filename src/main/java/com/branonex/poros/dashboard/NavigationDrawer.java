@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.branonex.poros.R;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
+import com.branonex.poros.expense.ExpenseActivity;
 import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.utils.SharedObjects;
 import com.google.android.material.navigation.NavigationView;
@@ -77,6 +78,9 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
         switch (item.getItemId()) {
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
+                break;
+            case R.id.nav_expense:
+                screen = ExpenseActivity.class;
                 break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -29,6 +30,7 @@ import butterknife.OnClick;
 
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.branonex.poros.R;
+import com.branonex.poros.utils.AppConstants;
 import com.branonex.poros.utils.SharedObjects;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -149,8 +151,25 @@ public class AddExpenseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Refuses a missing title, date or amount on its field; a valid expense (pending, "0") is
+     * handed back to the list under AppConstants.INTENT.
+     */
     private void validateFields() {
-
+        if (TextUtils.isEmpty(edtTitle.getText().toString().trim())) {
+            edtTitle.setError(getString(R.string.err_expense_title));
+            edtTitle.requestFocus();
+        } else if (TextUtils.isEmpty(txtDate.getText().toString().trim())) {
+            txtDate.setError(getString(R.string.err_expense_date));
+        } else if (TextUtils.isEmpty(edtAmount.getText().toString().trim())) {
+            edtAmount.setError(getString(R.string.err_expense_amount));
+            edtAmount.requestFocus();
+        } else {
+            Expense expense = new Expense(edtTitle.getText().toString().trim(), txtExpenseType.getText().toString().trim(),
+                    txtDate.getText().toString(), edtAmount.getText().toString().trim(), "0");
+            setResult(RESULT_OK, new Intent().putExtra(AppConstants.INTENT, expense));
+            finish();
+        }
     }
 
     public void showImagePickerDialog() {
@@ -218,9 +237,12 @@ public class AddExpenseActivity extends AppCompatActivity {
         // other than OK or the picker's error code is reported as cancelled.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                // The OK branch ignores results that carry no data or no Uri.
+                // The OK branch ignores results that carry no data or no Uri; a picked file is added
+                // to the attachment strip.
                 if (data != null && data.getData() != null) {
                     Uri fileUri = data.getData();
+                    attachmentList.add(new ExpenseAttachment(fileUri.getPath()));
+                    expenseAttachmentAdapter.notifyDataSetChanged();
                 }
                 break;
 
