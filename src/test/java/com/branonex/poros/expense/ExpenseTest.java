@@ -22,11 +22,9 @@ import com.branonex.poros.server.Backend;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,8 +36,6 @@ public class ExpenseTest extends AppTest {
 
     @Before
     public void setUpListLoad() {
-        // The attachment strip draws through Picasso, whose provider Robolectric does not start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // The list's load is getProjects (the Projects area's route); it needs only "data" from it.
         backend.on("GET", "project", r -> {
             JsonObject answer = Backend.ok("Projects");
