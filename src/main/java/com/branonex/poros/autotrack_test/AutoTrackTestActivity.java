@@ -144,6 +144,7 @@ public class AutoTrackTestActivity extends AppCompatActivity implements OnMapRea
         // Logged-in user details
         sharedObjects = new SharedObjects(this);
         loginInfo = sharedObjects.getUserInfo();
+        userId = loginInfo.getEmpl_id();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // Asynchronous: onMapReady runs later, and mMap is null until then.
@@ -183,7 +184,7 @@ public class AutoTrackTestActivity extends AppCompatActivity implements OnMapRea
 
     private void getFullDayAutoPunchHistory() {
         progressBar.setVisibility(View.VISIBLE);
-        Call<JsonElement> userCall = RestClient.get().getFullDayAutoPunchHistory("1003", "2019-11-23");
+        Call<JsonElement> userCall = RestClient.get().getFullDayAutoPunchHistory(userId, SharedObjects.getTodaysDate(AppConstants.DATE_FORMAT_API));
         userCall.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
@@ -243,7 +244,7 @@ public class AutoTrackTestActivity extends AppCompatActivity implements OnMapRea
                     // Add numbered markers one after another, 500 ms apart
                     Handler handler = new Handler();
                     for (int j = 0; j < arrFullDayHistory.size(); j++) {
-                        if (arrFullDayHistory.size() > 1) {
+                        if (arrFullDayHistory.size() > 0) {
                             int pos = j;
                             // pos is a fresh copy per iteration, so each delayed Runnable captures
                             // its own index rather than the loop variable.
@@ -282,7 +283,8 @@ public class AutoTrackTestActivity extends AppCompatActivity implements OnMapRea
     }
 
     private void addDotIcon(FullDayHistoryBean.Result result, int pos) {
-        // Expects numeric clock-in coordinates and an already ready mMap.
+        // Expects numeric clock-in coordinates; does nothing until the map is ready.
+        if (mMap == null) return;
         LatLng latLng = new LatLng(Double.parseDouble(result.getClock_in_latitude()), Double.parseDouble(result.getClock_in_longitude()));
 
         TextView textView = new TextView(this);

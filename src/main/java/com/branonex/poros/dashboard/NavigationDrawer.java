@@ -10,10 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.branonex.poros.R;
+import com.branonex.poros.autotrack_test.AutoTrackTestActivity;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.utils.SharedObjects;
+import com.branonex.poros.wheres_my_hero.WheresMyHeroActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -77,6 +79,12 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
         switch (item.getItemId()) {
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
+                break;
+            case R.id.nav_wheres_my_hero:
+                screen = WheresMyHeroActivity.class;
+                break;
+            case R.id.nav_auto_track_test:
+                screen = AutoTrackTestActivity.class;
                 break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);

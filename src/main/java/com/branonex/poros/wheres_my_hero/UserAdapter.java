@@ -116,8 +116,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores a copy of the full list. Matching is a case-insensitive
-                // substring on first or last name, so "an" matches "Ann" and "Morgan". Both names
-                // must be non-null.
+                // substring on first or last name, so "an" matches "Ann" and "Morgan". A null last
+                // name matches on the first name only.
                 String searchString = charSequence.toString();
                 if (searchString.isEmpty()) {
                     listFilter = new ArrayList<>();
@@ -125,7 +125,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> im
                 } else {
                     ArrayList<UsersListBean.Result> _listFilter = new ArrayList<>();
                     for (UsersListBean.Result item : list) {
-                        if (item.getFirst_name().toLowerCase().contains(searchString.toLowerCase()) || item.getLast_name().toLowerCase().contains(searchString.toLowerCase())) {
+                        if (item.getFirst_name().toLowerCase().contains(searchString.toLowerCase()) || (item.getLast_name() != null && item.getLast_name().toLowerCase().contains(searchString.toLowerCase()))) {
                             _listFilter.add(item);
                         }
                     }
@@ -143,8 +143,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> im
                 // Reassigns the shown rows from the filter results before redrawing.
                 listFilter = (ArrayList<UsersListBean.Result>) filterResults.values;
 
-                // The listener must be set before filtering. It is told whether any row remains.
-                onItemClickListener.onViewHideListener(listFilter.size() > 0);
+                // The listener, if set, is told whether any row remains.
+                if (onItemClickListener != null)
+                    onItemClickListener.onViewHideListener(listFilter.size() > 0);
 
                 notifyDataSetChanged();
             }
