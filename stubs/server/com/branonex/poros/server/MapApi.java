@@ -19,24 +19,6 @@ final class MapApi {
     }
 
     static void register(Backend b) {
-        // getEmployeeList (a base route, served here until Backend has it): the organisation's
-        // users; the path value is the org id.
-        b.on("GET", "api/user/get_user_list_by_org/{user_id}", r -> {
-            JsonArray result = new JsonArray();
-            for (JsonElement e : b.db.getAsJsonArray("users")) {
-                JsonObject u = e.getAsJsonObject();
-                if (!r.param("user_id").equals(str(u, "org_id"))) continue;
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"empl_id", "first_name", "last_name", "device_id", "designation"})
-                    row.addProperty(key, str(u, key));
-                JsonArray team = new JsonArray();
-                for (JsonElement m : b.db.getAsJsonArray("users"))
-                    if (str(u, "empl_id").equals(str(m.getAsJsonObject(), "manager_id"))) team.add(str(m.getAsJsonObject(), "empl_id"));
-                row.add("team_employee_ids", team);
-                result.add(row);
-            }
-            return Backend.ok("Success", result);
-        });
         // getLastPunchHistoryForAllEmployee: each employee of the asker's organisation who was
         // somewhere that day, at the last place known.
         b.on("GET", "api/api/current_location_history", r -> {
