@@ -10,9 +10,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Staff on a map: where each employee was on a day, from the punches (in/out places:
- * in_latitude, in_longitude, in_address, out_latitude, out_longitude, out_address, client_name,
- * in_range, punch_type on the punch row) and the tracked points in db.auto_punches.
+ * Staff on a map: where each employee was on a day, from the punches (their in/out places:
+ * in_lat, in_lng, in_address, out_lat, out_lng, out_address, punch_type and an optional
+ * client_name on the punch row) and the tracked points in db.auto_punches.
  */
 final class MapApi {
     private MapApi() {
@@ -66,13 +66,11 @@ final class MapApi {
             for (JsonElement e : b.db.getAsJsonArray("punches")) {
                 JsonObject p = e.getAsJsonObject();
                 if (!emplId.equals(str(p, "empl_id")) || !date.equals(str(p, "date"))) continue;
-                String type = str(p, "punch_type").isEmpty() ? "a" : str(p, "punch_type");
-                if (!str(p, "in_time").isEmpty() && !str(p, "in_latitude").isEmpty())
-                    points.add(point(nullIfEmpty(p, "client_name"), str(p, "in_address"), str(p, "in_latitude"), str(p, "in_longitude"),
-                            type, nullIfEmpty(p, "in_range"), date + " " + str(p, "in_time")));
-                if (!str(p, "out_time").isEmpty() && !str(p, "out_latitude").isEmpty())
-                    points.add(point(nullIfEmpty(p, "client_name"), str(p, "out_address"), str(p, "out_latitude"), str(p, "out_longitude"),
-                            type, nullIfEmpty(p, "out_in_range"), date + " " + str(p, "out_time")));
+                String type = p.has("punch_type") ? str(p, "punch_type") : "m";
+                if (!str(p, "in_time").isEmpty() && !str(p, "in_lat").isEmpty())
+                    points.add(punchPoint(b, p, "in_lat", "in_lng", "in_address", type, date + " " + str(p, "in_time")));
+                if (!str(p, "out_time").isEmpty() && !str(p, "out_lat").isEmpty())
+                    points.add(punchPoint(b, p, "out_lat", "out_lng", "out_address", type, date + " " + str(p, "out_time")));
             }
         }
         if (b.db.has("auto_punches")) {
@@ -86,6 +84,24 @@ final class MapApi {
         }
         points.sort(Comparator.comparing(p -> p.get("timeoftrack").getAsString()));
         return points;
+    }
+
+    /**
+     * A clock-in or clock-out place: in range when within db.office's radius (as the attendance
+     * reports count it), where the client is the office unless the punch names one.
+     */
+    private static JsonObject punchPoint(Backend b, JsonObject p, String latKey, String lngKey, String addressKey, String type, String time) {
+        String inRange = null;
+        if (b.db.has("office")) {
+            JsonObject office = b.db.getAsJsonObject("office");
+            double lat1 = Math.toRadians(p.get(latKey).getAsDouble()), lng1 = Math.toRadians(p.get(lngKey).getAsDouble());
+            double lat2 = Math.toRadians(office.get("latitude").getAsDouble()), lng2 = Math.toRadians(office.get("longitude").getAsDouble());
+            double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
+            inRange = 2 * 6371000 * Math.asin(Math.sqrt(h)) <= office.get("radius").getAsDouble() ? "1" : "0";
+        }
+        String client = nullIfEmpty(p, "client_name");
+        if (client == null && "1".equals(inRange)) client = str(b.db.getAsJsonObject("office"), "name");
+        return point(client, str(p, addressKey), str(p, latKey), str(p, lngKey), type, inRange, time);
     }
 
     private static JsonObject point(String client, String address, String lat, String lng, String punchType, String inRange, String time) {

@@ -14,6 +14,9 @@ import com.branonex.poros.autotrack_test.AutoTrackTestActivity;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.home.MainActivityUFO;
+import com.branonex.poros.mis.MonthlyAttendanceMISActivity;
+import com.branonex.poros.test.MyAttendanceActivity;
+import com.branonex.poros.test.TeamAttendanceActivity;
 import com.branonex.poros.utils.SharedObjects;
 import com.branonex.poros.wheres_my_hero.WheresMyHeroActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -85,6 +88,18 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                 break;
             case R.id.nav_auto_track_test:
                 screen = AutoTrackTestActivity.class;
+                break;
+            case R.id.nav_dashboard_summary:
+                screen = DashboardSummaryActivity.class;
+                break;
+            case R.id.nav_mis:
+                screen = MonthlyAttendanceMISActivity.class;
+                break;
+            case R.id.nav_my_attendance:
+                screen = MyAttendanceActivity.class;
+                break;
+            case R.id.nav_team_attendance:
+                screen = TeamAttendanceActivity.class;
                 break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);

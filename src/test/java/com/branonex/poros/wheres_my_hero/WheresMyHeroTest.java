@@ -193,11 +193,11 @@ public class WheresMyHeroTest extends AppTest {
         p.addProperty("date", today);
         p.addProperty("in_time", inTime);
         p.addProperty("out_time", "");
-        p.addProperty("in_latitude", lat);
-        p.addProperty("in_longitude", lng);
+        p.addProperty("punch_type", "a");
+        p.addProperty("in_lat", Double.parseDouble(lat));
+        p.addProperty("in_lng", Double.parseDouble(lng));
         p.addProperty("in_address", address);
         p.addProperty("client_name", client);
-        p.addProperty("in_range", "1");
         backend.db.getAsJsonArray("punches").add(p);
     }
 
