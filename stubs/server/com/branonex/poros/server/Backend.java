@@ -119,6 +119,7 @@ public final class Backend {
             b.builtIns();
             DashApi.register(b);
             ReportsApi.register(b);
+            MapApi.register(b);
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);

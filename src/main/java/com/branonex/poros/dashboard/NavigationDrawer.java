@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.branonex.poros.R;
+import com.branonex.poros.autotrack_test.AutoTrackTestActivity;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.expense.ExpenseActivity;
@@ -18,6 +19,7 @@ import com.branonex.poros.mis.MonthlyAttendanceMISActivity;
 import com.branonex.poros.test.MyAttendanceActivity;
 import com.branonex.poros.test.TeamAttendanceActivity;
 import com.branonex.poros.utils.SharedObjects;
+import com.branonex.poros.wheres_my_hero.WheresMyHeroActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -84,6 +86,12 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                 break;
             case R.id.nav_expense:
                 screen = ExpenseActivity.class;
+                break;
+            case R.id.nav_wheres_my_hero:
+                screen = WheresMyHeroActivity.class;
+                break;
+            case R.id.nav_auto_track_test:
+                screen = AutoTrackTestActivity.class;
                 break;
             case R.id.nav_dashboard_summary:
                 screen = DashboardSummaryActivity.class;
