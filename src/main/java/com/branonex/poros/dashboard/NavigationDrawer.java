@@ -13,6 +13,7 @@ import com.branonex.poros.R;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.home.MainActivityUFO;
+import com.branonex.poros.team_leave.TeamLeaveActivity;
 import com.branonex.poros.utils.SharedObjects;
 import com.google.android.material.navigation.NavigationView;
 
@@ -77,6 +78,9 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
         switch (item.getItemId()) {
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
+                break;
+            case R.id.nav_team_leave:
+                screen = TeamLeaveActivity.class;
                 break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);

@@ -157,11 +157,11 @@ public class PendingARAdapter extends RecyclerView.Adapter<PendingARAdapter.View
                 }
             });
 
-            // Row taps are consumed and do nothing. onItemClickListener's row callback is never
-            // called from this adapter.
+            // A row tap reports through the row callback.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if(onItemClickListener!=null) onItemClickListener.onItemClickListener(position, arrDataFilter.get(position));
                 }
             });
             // The cancel button reports through the reject callback.

@@ -136,7 +136,7 @@ public class PendingLeaveAdapter extends RecyclerView.Adapter<PendingLeaveAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (onItemClickListener != null) onItemClickListener.onItemClickListener(position,arrDataFilter.get(position));
             }
         });
 

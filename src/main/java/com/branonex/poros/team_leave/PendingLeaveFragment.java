@@ -88,8 +88,8 @@ public class PendingLeaveFragment extends Fragment {
         txtApprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With nothing checked an alert appears and no request is sent.
-                if(appliedLeaveAdapter.getSelectedCount() == 0)
+                // With nothing checked (or nothing loaded yet) an alert appears and no request is sent.
+                if(appliedLeaveAdapter == null || appliedLeaveAdapter.getSelectedCount() == 0)
                     showAlertDialog("Please select leave for approval");
                 else
                     submitLeaveForApproval();
@@ -100,6 +100,7 @@ public class PendingLeaveFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unchecking clears every selection, including rows checked one by one, not only
                 // those set by select-all.
+                if(appliedLeaveAdapter == null) return;
                 if(isChecked) {
                     appliedLeaveAdapter.selectAllLeave();
                     txtApprove.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.btn_bg));
