@@ -38,14 +38,11 @@ final class TeamApi {
         });
 
         // getManagerApproveLeave: one request of any kind.
-        b.on("GET", "api/leave/manager_leave_approve",
-                r -> approve(b, r, false, "Leave approved successfully"));
+        b.on("GET", "api/leave/manager_leave_approve", r -> approve(b, r, false));
         // approveAllLeave: leave_id is a comma-separated list.
-        b.on("GET", "api/leave/manager_multiple_leave_approve",
-                r -> approve(b, r, false, "Leave approved successfully"));
+        b.on("GET", "api/leave/manager_multiple_leave_approve", r -> approve(b, r, false));
         // approveAllRegularization: attendance regularizations only.
-        b.on("GET", "api/api/manager_multiple_att_regul_approve",
-                r -> approve(b, r, true, "Attendance regularization approved successfully"));
+        b.on("GET", "api/api/manager_multiple_att_regul_approve", r -> approve(b, r, true));
 
         // getManagerRejectLeave: a pending request becomes Rejected; a refused cancellation request
         // leaves the leave Approved.
@@ -64,7 +61,7 @@ final class TeamApi {
     }
 
     /** Pending becomes Approved and a cancellation request becomes Cancel, for every id given. */
-    private static JsonObject approve(Backend b, Backend.Req r, boolean arOnly, String message) {
+    private static JsonObject approve(Backend b, Backend.Req r, boolean arOnly) {
         List<JsonObject> found = find(b, r, arOnly);
         if (found == null) return Backend.fail("Request not found or already decided");
         String manager = text(b.user(r.query("user_id")), "display_name");
@@ -74,7 +71,8 @@ final class TeamApi {
             leave.addProperty("approved_by", manager);
             if (!cancellation && isRegularization(leave)) fillPunch(b, leave);
         }
-        return Backend.ok(message);
+        return Backend.ok(isRegularization(found.get(0)) ? "Attendance regularization approved successfully"
+                : "Leave approved successfully");
     }
 
     /**

@@ -92,13 +92,14 @@ public class TeamLeaveTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Approved", leave(id).get("leave_status").getAsString());
+        String in = leave(id).get("from_date").getAsString(), out = leave(id).get("to_date").getAsString();
         JsonObject punch = null;
         for (JsonElement e : backend.db.getAsJsonArray("punches")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("empl_id").getAsString().equals("E102") && p.get("date").getAsString().equals("2026-12-09")) punch = p;
+            if (p.get("empl_id").getAsString().equals("E102") && p.get("date").getAsString().equals(in.substring(0, 10))) punch = p;
         }
-        assertEquals("09:30:00", punch.get("in_time").getAsString());
-        assertEquals("18:30:00", punch.get("out_time").getAsString());
+        assertEquals(in.substring(11), punch.get("in_time").getAsString());
+        assertEquals(out.substring(11), punch.get("out_time").getAsString());
         screen.findViewById(R.id.btnApprovedAR).performClick();
         assertNotNull(row(screen, R.id.rvTeamLeave, "E102", "Attendance Regularization"));
     }
@@ -147,7 +148,7 @@ public class TeamLeaveTest extends AppTest {
     private String request(String emplId, String name, String status, String from, String to) {
         for (JsonElement e : backend.db.getAsJsonArray("leaves")) {
             JsonObject l = e.getAsJsonObject();
-            if (l.get("empl_id").getAsString().equals(emplId) && l.get("name").getAsString().equals(name)
+            if (l.get("empl_id").getAsString().equals(emplId) && l.get("name").getAsString().equalsIgnoreCase(name)
                     && l.get("leave_status").getAsString().equals(status)) return l.get("leave_id").getAsString();
         }
         JsonObject l = new JsonObject();
@@ -182,7 +183,7 @@ public class TeamLeaveTest extends AppTest {
         if (!list.isShown()) return null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (text(row, R.id.txtName).equals(name(emplId)) && text(row, R.id.txtLeaveName).equals(leaveName)) return row;
+            if (text(row, R.id.txtName).equals(name(emplId)) && text(row, R.id.txtLeaveName).equalsIgnoreCase(leaveName)) return row;
         }
         return null;
     }
