@@ -118,6 +118,7 @@ public final class Backend {
             Backend b = new Backend(seed);
             b.builtIns();
             TeamApi.register(b);
+            DashApi.register(b);
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -82,6 +82,9 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             case R.id.nav_team_leave:
                 screen = TeamLeaveActivity.class;
                 break;
+            case R.id.nav_dashboard_summary:
+                screen = DashboardSummaryActivity.class;
+                break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);
                 return true;
