@@ -119,6 +119,7 @@ public final class Backend {
             b.builtIns();
             TeamApi.register(b);
             DashApi.register(b);
+            ReportsApi.register(b);
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);
