@@ -16,6 +16,7 @@ import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.expense.ExpenseActivity;
 import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.mis.MonthlyAttendanceMISActivity;
+import com.branonex.poros.team_leave.TeamLeaveActivity;
 import com.branonex.poros.test.MyAttendanceActivity;
 import com.branonex.poros.test.TeamAttendanceActivity;
 import com.branonex.poros.utils.SharedObjects;
@@ -92,6 +93,9 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                 break;
             case R.id.nav_auto_track_test:
                 screen = AutoTrackTestActivity.class;
+                break;
+            case R.id.nav_team_leave:
+                screen = TeamLeaveActivity.class;
                 break;
             case R.id.nav_dashboard_summary:
                 screen = DashboardSummaryActivity.class;
