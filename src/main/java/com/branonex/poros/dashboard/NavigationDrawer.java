@@ -78,6 +78,15 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
                 break;
+            case R.id.nav_project:
+                screen = com.branonex.poros.project.ProjectActivity.class;
+                break;
+            case R.id.nav_task:
+                screen = com.branonex.poros.task.StaffTaskActivity.class;
+                break;
+            case R.id.nav_send_notification:
+                screen = com.branonex.poros.notification.SendNotificationActivity.class;
+                break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);
                 return true;

@@ -145,6 +145,8 @@ public class SendNotificationActivity extends AppCompatActivity {
                     tvSelectedEmpCount.setText("All employee");
                     tvSelectedEmpCount.setVisibility(View.VISIBLE);
                     btnAddEmployee.setEnabled(false);
+                    // The discarded picks are unticked too, so the chooser does not show them.
+                    for (ManageStaffBean.Result picked : arrSelectedEmp) picked.setIs_selected(false);
                     arrSelectedEmp.clear();
                     // The list was just cleared, so this takes the empty branch and hides
                     // rvTeamMember.
@@ -178,7 +180,7 @@ public class SendNotificationActivity extends AppCompatActivity {
         if (SharedObjects.isNetworkConnected(SendNotificationActivity.this)) {
             sendNotification(edtBody.getText().toString().trim());
         } else {
-            SharedObjects.showAlertDialog(SendNotificationActivity.this, getString(R.string.err_internet), getString(R.string.err_internet));
+            SharedObjects.showAlertDialog(SendNotificationActivity.this, getString(R.string.err_internet_title), getString(R.string.err_internet));
         }
     }
 
@@ -220,10 +222,10 @@ public class SendNotificationActivity extends AppCompatActivity {
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
 
-                    Log.e("NotificationRes- ", response.body().toString());
-                    // The spinner is dismissed before parsing, so a JSONException below does not
-                    // leave it on screen.
+                    // The spinner is dismissed before parsing, so a JSONException below, or the
+                    // missing body of a non-2xx answer, does not leave it on screen.
                     progressDialog.dismiss();
+                    Log.e("NotificationRes- ", response.body().toString());
 
 
                     JSONObject resp = new JSONObject(response.body().toString());
@@ -248,7 +250,7 @@ public class SendNotificationActivity extends AppCompatActivity {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
@@ -355,8 +357,8 @@ public class SendNotificationActivity extends AppCompatActivity {
             chooseTeamMember.setOnItemClickListener(new ChooseTeamMember.OnItemClickListener() {
                 @Override
                 public void onItemClickListener(int position, ManageStaffBean.Result team, boolean is_checked) {
-                    // Every toggle updates the shared selection and the count label on the main
-                    // screen right away.
+                    // Every toggle updates the shared selection, its list and the count label on
+                    // the main screen right away.
                     if (is_checked) {
                         arrSelectedEmp.add(team);
                     } else {
@@ -372,6 +374,7 @@ public class SendNotificationActivity extends AppCompatActivity {
                         btnAddTeamMember.setEnabled(false);
 
                     }
+                    bindSelectedTeamAdapter();
                 }
 
                 @Override

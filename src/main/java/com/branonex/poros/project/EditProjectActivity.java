@@ -181,12 +181,12 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
                 {
                     SharedObjects.hideKeyboard(v, EditProjectActivity.this);
                     // Tapping the checkbox saves at once, so an empty title cancels the save and
-                    // always leaves the box unchecked, whatever its earlier state.
+                    // undoes the tap, putting the box back as it was.
                     if (TextUtils.isEmpty(edtTitle.getText().toString().trim()))
                     {
                         edtTitle.setError(getResources().getString(R.string.errProjectTitleRequired));
                         edtTitle.requestFocus();
-						cbComplete.setChecked(false);
+						cbComplete.setChecked(!cbComplete.isChecked());
                     }
                     else
 					{
@@ -201,7 +201,7 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
                 else
                 {
                     // The tap is undone offline because nothing was saved.
-                    cbComplete.setChecked(false);
+                    cbComplete.setChecked(!cbComplete.isChecked());
                     SharedObjects.showAlertDialog(EditProjectActivity.this, getString(R.string.err_internet_title), getString(R.string.err_internet));
                 }
             }
@@ -260,9 +260,9 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
 		if (!TextUtils.isEmpty(project.getStart_date())) {
 			txtStartDate.setText(SharedObjects.convertDateFormat(project.getStart_date(), AppConstants.DateFormats.DATE_FORMAT_PUNCH, AppConstants.DateFormats.DATE_FORMAT_DASH));
 		}
-		// Only status "5" leaves the box unchecked. Any other status value shows the project as
-		// complete.
-		if(project.getStatus().equalsIgnoreCase("5"))
+		// Status "5", or none, leaves the box unchecked. Any other status value shows the project
+		// as complete.
+		if(TextUtils.isEmpty(project.getStatus()) || project.getStatus().equalsIgnoreCase("5"))
             cbComplete.setChecked(false); else
             cbComplete.setChecked(true);
 		// An empty status falls back to "5", so a later save still sends a status.
@@ -526,8 +526,9 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
                 break;
 			case R.id.llTask:
                 Intent intent = new Intent(EditProjectActivity.this, StaffTaskActivity.class);
-                // The project goes to the task list as a Serializable extra under "project".
-                intent.putExtra("project",project);
+                // The project goes to the task list as a Serializable extra under "from_project",
+                // the key StaffTaskActivity reads.
+                intent.putExtra("from_project",project);
                 startActivity(intent);
                 break;
         }

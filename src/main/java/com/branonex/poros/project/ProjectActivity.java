@@ -420,6 +420,9 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
                                         result.setDevice_id(usersListBean.getResult().get(i).getDevice_id());
                                         result.setTeam_employee_ids(usersListBean.getResult().get(i).getTeam_employee_ids());
                                         result.setDisplay_name(usersListBean.getResult().get(i).getFirst_name() + " " + usersListBean.getResult().get(i).getLast_name());
+                                        // A member already picked keeps its picked object, so the
+                                        // chooser shows it ticked and cannot add it a second time.
+                                        for (ManageStaffBean.Result picked : arrSelectedEmp) if (picked.getId().equals(result.getId())) result = picked;
                                         // The logged-in user is not offered as a team member
                                         if (!usersListBean.getResult().get(i).getEmpl_id().equals(sharedObjects.getUserInfo().getEmpl_id())) {
                                             arrStaff.add(result);

@@ -753,7 +753,7 @@ public class EditTaskActivity extends AppCompatActivity {
         param.addProperty("username", sharedObjects.getUserInfo().getFirst_name() + " " + sharedObjects.getUserInfo().getLast_name());
         param.addProperty("assignee_id", staffId);
         param.addProperty("assignee_name", staffName);
-        param.addProperty("due_date", dueDate + " 00:00:00");
+        param.addProperty("due_date", dueDate);
         param.addProperty("description", edtNotes.getText().toString().trim());
         param.addProperty("type", beanMain.getType());
         param.addProperty("message_by", sharedObjects.getUserInfo().getEmpl_id());
@@ -822,7 +822,7 @@ public class EditTaskActivity extends AppCompatActivity {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             // Skips the signed-in user's own id, so the person
                                             // making the change gets no notification.
-                                            if (!jsonArray.get(i).equals(sharedObjects.getUserInfo().getId())) {
+                                            if (!jsonArray.get(i).equals(sharedObjects.getUserInfo().getEmpl_id())) {
                                                 String token = getDeviceID(jsonArray.get(i).toString());
                                                 if (!token.equals("")) {
                                                     sendNotification(token, notificationTitle, notificationMsg, new Gson().toJsonTree(obj));
@@ -837,8 +837,13 @@ public class EditTaskActivity extends AppCompatActivity {
 
                             // Closing the screen also runs the notification-aware back navigation.
                             onBackPressed();
-                        } else
+                        } else {
+                            // Nothing was saved, so a later Update must not resend the delete
+                            // or restore flag and its message.
+                            isDeleted = beanMain.getIs_deleted();
+                            notificationTitle = "";
                             SharedObjects.showAlertDialog(EditTaskActivity.this, getString(R.string.edit_task), jsonObject.getString(AppConstants.ResponseStatus.message));
+                        }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -848,6 +853,8 @@ public class EditTaskActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 dismissProgressDialog();
+                isDeleted = beanMain.getIs_deleted();
+                notificationTitle = "";
                 Toast.makeText(EditTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });

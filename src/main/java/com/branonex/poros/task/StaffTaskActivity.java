@@ -798,8 +798,8 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                                     if (assigneeIds.length() > 0) {
                                         for (int i = 0; i < assigneeIds.length(); i++) {
                                             // The updating user is skipped by comparing against
-                                            // getId() from the stored user info.
-                                            if (!assigneeIds.get(i).equals(sharedObjects.getUserInfo().getId())) {
+                                            // getEmpl_id() from the stored user info.
+                                            if (!assigneeIds.get(i).equals(sharedObjects.getUserInfo().getEmpl_id())) {
                                                 // Device ids come from the loaded staff list. An
                                                 // assignee not in arrStaff gets "" and no
                                                 // notification is sent.
@@ -826,7 +826,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                             }
 
 
-                            Toast.makeText(StaffTaskActivity.this, "Task is completed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(StaffTaskActivity.this, status.equals("1") ? "Task is marked as incomplete" : "Task is completed", Toast.LENGTH_SHORT).show();
                             // Reload so the list shows the new status with the current filters.
                             getTasks();
                         } else {
@@ -1025,6 +1025,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 filterSortBy = "0";
                 unSelectFilterTask();
                 filterStatusId = "1";
+                isDeleted = "0";
                 rbTaskInComplete.setChecked(true);
                 txtFilterSelectedTask.setText(getResources().getString(R.string.in_complete));
                 getTasks();
@@ -1038,6 +1039,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 filterSortBy = "1";
                 unSelectFilterTask();
                 filterStatusId = "1";
+                isDeleted = "0";
                 rbTaskInComplete.setChecked(true);
                 txtFilterSelectedTask.setText(getResources().getString(R.string.in_complete));
                 getTasks();
@@ -1051,6 +1053,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 filterSortBy = "2";
                 unSelectFilterTask();
                 filterStatusId = "1";
+                isDeleted = "0";
                 rbTaskInComplete.setChecked(true);
                 txtFilterSelectedTask.setText(getResources().getString(R.string.in_complete));
                 getTasks();
@@ -1065,6 +1068,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 unSelectFilterTask();
                 rbTaskInComplete.setChecked(true);
                 filterStatusId = "1";
+                isDeleted = "0";
                 txtFilterSelectedTask.setText(getResources().getString(R.string.in_complete));
                 getTasks();
                 craeteFilterTagView();
@@ -1188,6 +1192,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
     private void unSelectFilterTask() {
         rbTaskComplete.setChecked(false);
         rbTaskInComplete.setChecked(false);
+        rbTaskDeleted.setChecked(false);
         rbTaskAll.setChecked(false);
     }
 
@@ -1232,7 +1237,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_all:
-                taskStatusId = "0";
+                statusFilter = 0;
                 filterValues();
                 break;
             case R.id.action_filter:
@@ -1243,11 +1248,11 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 bottomSheetDialog.show();
                 return true;
             case R.id.action_incomplete:
-                taskStatusId = "1";
+                statusFilter = 1;
                 filterValues();
                 break;
             case R.id.action_complete:
-                taskStatusId = "2";
+                statusFilter = 2;
                 filterValues();
                 break;
             case R.id.action_newtask:
@@ -1406,7 +1411,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
     /**
      * Rebuilds arrTasksFilter from arrTasks each time, so filters never stack. staffId "0" means
      * every staff member. Status "1" is incomplete and "2" complete; a specific staff member
-     * matches on assign_to.
+     * matches on assign_to. Header rows have neither, so a status or staff filter drops them.
      */
     public void filterValues() {
         arrTasksFilter = new ArrayList<>();
@@ -1415,14 +1420,14 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
             if (statusFilter == 2) {
                 //complete
                 for (int i = 0; i < arrTasks.size(); i++) {
-                    if (arrTasks.get(i).getStatus().equalsIgnoreCase("2")) {
+                    if ("2".equalsIgnoreCase(arrTasks.get(i).getStatus())) {
                         arrTasksFilter.add(arrTasks.get(i));
                     }
                 }
             } else if (statusFilter == 1) {
                 //inComplete
                 for (int i = 0; i < arrTasks.size(); i++) {
-                    if (arrTasks.get(i).getStatus().equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(arrTasks.get(i).getStatus())) {
                         arrTasksFilter.add(arrTasks.get(i));
                     }
                 }
@@ -1435,21 +1440,21 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
             if (statusFilter == 2) {
                 //complete
                 for (int i = 0; i < arrTasks.size(); i++) {
-                    if (arrTasks.get(i).getAssign_to().equalsIgnoreCase(staffId) && arrTasks.get(i).getStatus().equalsIgnoreCase("2")) {
+                    if (staffId.equalsIgnoreCase(arrTasks.get(i).getAssign_to()) && "2".equalsIgnoreCase(arrTasks.get(i).getStatus())) {
                         arrTasksFilter.add(arrTasks.get(i));
                     }
                 }
             } else if (statusFilter == 1) {
                 //inComplete
                 for (int i = 0; i < arrTasks.size(); i++) {
-                    if (arrTasks.get(i).getAssign_to().equalsIgnoreCase(staffId) && arrTasks.get(i).getStatus().equalsIgnoreCase("1")) {
+                    if (staffId.equalsIgnoreCase(arrTasks.get(i).getAssign_to()) && "1".equalsIgnoreCase(arrTasks.get(i).getStatus())) {
                         arrTasksFilter.add(arrTasks.get(i));
                     }
                 }
             } else {
                 //All
                 for (int i = 0; i < arrTasks.size(); i++) {
-                    if (arrTasks.get(i).getAssign_to().equalsIgnoreCase(staffId)) {
+                    if (staffId.equalsIgnoreCase(arrTasks.get(i).getAssign_to())) {
                         arrTasksFilter.add(arrTasks.get(i));
                     }
                 }
