@@ -17,7 +17,9 @@ final class ProjectApi {
     private ProjectApi() {
     }
 
+    /** Registers the project and push routes, and the task routes of TaskApi. */
     static void register(Backend b) {
+        TaskApi.register(b);
         b.on("GET", "project", r -> {
             String org = r.query("organization-id"), user = r.query("user-id");
             JsonArray data = new JsonArray();
