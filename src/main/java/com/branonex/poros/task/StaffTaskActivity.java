@@ -1115,7 +1115,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
     private void resetFilterOnClick() {
         txtFilterSelectedTask.setText(getResources().getString(R.string.in_complete));
         txtFilterSelectedSortBy.setText(getResources().getString(R.string.none));
-        txtFilterSelectedShowTask.setText(getResources().getString(R.string.all_task));
+        txtFilterSelectedShowTask.setText(getResources().getString(R.string.both_tasks));
         resetFilterButton();
         assigneeId = sharedObjects.getUserInfo().getEmpl_id();
         filterStatusId = "1";
@@ -1133,7 +1133,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
         unSelectFilterAssignTask();
         rbTaskInComplete.setChecked(true);
         rbNone.setChecked(true);
-        rbAssignedToMe.setChecked(true);
+        rbBothAll.setChecked(true);
     }
 
     /**
