@@ -121,6 +121,7 @@ public final class Backend {
             DashApi.register(b);
             ReportsApi.register(b);
             MapApi.register(b);
+            ProjectApi.register(b);
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);
