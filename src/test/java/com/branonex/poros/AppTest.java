@@ -47,6 +47,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // Lets ButterKnife take clicks again (its debouncer is static) before the next test.
+        settle();
         backend.stop();
         System.clearProperty(RestClient.BASE_URL_PROPERTY);
     }

@@ -18,12 +18,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
 import com.branonex.poros.home.MainActivityUFO;
-import com.branonex.poros.server.Backend;
 import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,16 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class ExpenseTest extends AppTest {
-
-    @Before
-    public void setUpListLoad() {
-        // The list's load is getProjects (the Projects area's route); it needs only "data" from it.
-        backend.on("GET", "project", r -> {
-            JsonObject answer = Backend.ok("Projects");
-            answer.add("data", backend.db.get("projects"));
-            return answer;
-        });
-    }
 
     private ExpenseActivity openMyExpense() {
         MainActivityUFO home = signIn("asha", "asha123");

@@ -14,19 +14,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 
 /** Screen helpers shared by the project, push-message and task tests. */
 public abstract class ProjAppTest extends AppTest {
-
-    /**
-     * Lets ButterKnife re-enable clicks after the last tap: its debouncer is static and would
-     * swallow the first tap of the next test.
-     */
-    @After
-    public void letClicksThrough() {
-        settle();
-    }
 
     /** Gives every seeded user a device, so pushes have somewhere to go. */
     protected void giveDevices() {
