@@ -145,6 +145,8 @@ public class SendNotificationActivity extends AppCompatActivity {
                     tvSelectedEmpCount.setText("All employee");
                     tvSelectedEmpCount.setVisibility(View.VISIBLE);
                     btnAddEmployee.setEnabled(false);
+                    // The discarded picks are unticked too, so the chooser does not show them.
+                    for (ManageStaffBean.Result picked : arrSelectedEmp) picked.setIs_selected(false);
                     arrSelectedEmp.clear();
                     // The list was just cleared, so this takes the empty branch and hides
                     // rvTeamMember.
@@ -178,7 +180,7 @@ public class SendNotificationActivity extends AppCompatActivity {
         if (SharedObjects.isNetworkConnected(SendNotificationActivity.this)) {
             sendNotification(edtBody.getText().toString().trim());
         } else {
-            SharedObjects.showAlertDialog(SendNotificationActivity.this, getString(R.string.err_internet), getString(R.string.err_internet));
+            SharedObjects.showAlertDialog(SendNotificationActivity.this, getString(R.string.err_internet_title), getString(R.string.err_internet));
         }
     }
 
@@ -203,14 +205,15 @@ public class SendNotificationActivity extends AppCompatActivity {
             arrEmployee.add("all");
             params.add("users", arrEmployee);
         } else {
-            ArrayList<Integer> arrTargetAudiance = new ArrayList<>();
+            ArrayList<String> arrTargetAudiance = new ArrayList<>();
             JsonArray arrEmployee = new JsonArray();
-            // Each pick becomes a number, e.g. picked ids 3 and 7 send "users":[3,7].
+            // Each pick is sent by its employee id as given, e.g. picked ids E102 and E103 send
+            // "users":["E102","E103"]; the ids are not always numeric.
             // arrSelectedEmp is non-empty here because ValidateFields rejects an empty audience
             // when "all" is unchecked.
             for (ManageStaffBean.Result model : arrSelectedEmp) {
-                arrTargetAudiance.add(Integer.valueOf(model.getId()));
-                arrEmployee.add(Integer.valueOf(model.getId()));
+                arrTargetAudiance.add(model.getId());
+                arrEmployee.add(model.getId());
             }
             params.add("users", arrEmployee);
         }
@@ -220,10 +223,10 @@ public class SendNotificationActivity extends AppCompatActivity {
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
 
-                    Log.e("NotificationRes- ", response.body().toString());
-                    // The spinner is dismissed before parsing, so a JSONException below does not
-                    // leave it on screen.
+                    // The spinner is dismissed before parsing, so a JSONException below, or the
+                    // missing body of a non-2xx answer, does not leave it on screen.
                     progressDialog.dismiss();
+                    Log.e("NotificationRes- ", response.body().toString());
 
 
                     JSONObject resp = new JSONObject(response.body().toString());
@@ -248,7 +251,7 @@ public class SendNotificationActivity extends AppCompatActivity {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
@@ -355,8 +358,8 @@ public class SendNotificationActivity extends AppCompatActivity {
             chooseTeamMember.setOnItemClickListener(new ChooseTeamMember.OnItemClickListener() {
                 @Override
                 public void onItemClickListener(int position, ManageStaffBean.Result team, boolean is_checked) {
-                    // Every toggle updates the shared selection and the count label on the main
-                    // screen right away.
+                    // Every toggle updates the shared selection, its list and the count label on
+                    // the main screen right away.
                     if (is_checked) {
                         arrSelectedEmp.add(team);
                     } else {
@@ -372,6 +375,7 @@ public class SendNotificationActivity extends AppCompatActivity {
                         btnAddTeamMember.setEnabled(false);
 
                     }
+                    bindSelectedTeamAdapter();
                 }
 
                 @Override
