@@ -213,7 +213,7 @@ public final class Phone {
                     if (nav == null) throw no("this screen has no navigationView");
                     Menu m = (Menu) nav.getClass().getMethod("getMenu").invoke(nav);
                     MenuItem item = item(m, rest);
-                    if (item == null) throw no("no drawer item " + rest);
+                    if (item == null || !item.isVisible()) throw no("no drawer item " + rest);
                     if (!callListener(nav, "onNavigationItemSelected", item)) m.performIdentifierAction(item.getItemId(), 0);
                     return true;
                 }
