@@ -164,8 +164,7 @@ public class LeaveHistoryActivity extends AppCompatActivity {
             @Override
             public void onEditRegularizationClickListener(int position, LeaveHistoryBean.Result bean) {
                 if (bean.getLeave_status().equals("Pending")) {
-                    // Named, not referenced: ApplyARLeaveActivity belongs to the regularization area.
-                    Intent intent = new Intent().setClassName(LeaveHistoryActivity.this, "com.branonex.poros.leave.ApplyARLeaveActivity");
+                    Intent intent = new Intent(LeaveHistoryActivity.this, ApplyARLeaveActivity.class);
                     intent.putExtra(AppConstants.INTENT_EDIT, AppConstants.INTENT_EDIT);
                     intent.putExtra(AppConstants.INTENT_REGULARIZATION_BEAN, bean);
                     startActivityForResult(intent, REQUEST_EDIT_REGULARIZATION);
