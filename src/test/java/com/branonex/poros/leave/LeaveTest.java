@@ -54,16 +54,20 @@ public class LeaveTest extends AppTest {
     }
 
     private void addLeave(String id, String from, String to, String status) {
+        addLeave(id, "1", "Casual Leave", from + " 00:00:00", to + " 00:00:00", status);
+    }
+
+    private void addLeave(String id, String type, String name, String from, String to, String status) {
         JsonObject leave = new JsonObject();
         for (String key : new String[]{"reason", "contact_person", "contact_number", "attechment", "request_sentto",
                 "approved_by", "manager_remarks", "applied_on"}) leave.addProperty(key, "");
         leave.addProperty("leave_id", id);
         leave.addProperty("empl_id", "E101");
-        leave.addProperty("leave_type_id", "1");
-        leave.addProperty("name", "Casual Leave");
+        leave.addProperty("leave_type_id", type);
+        leave.addProperty("name", name);
         leave.addProperty("duration", "F");
-        leave.addProperty("from_date", from + " 00:00:00");
-        leave.addProperty("to_date", to + " 00:00:00");
+        leave.addProperty("from_date", from);
+        leave.addProperty("to_date", to);
         leave.addProperty("is_leave_pre_planned", "1");
         leave.addProperty("leave_status", status);
         leave.addProperty("days_count", "1");
@@ -240,5 +244,18 @@ public class LeaveTest extends AppTest {
         assertEquals(api(day) + " 00:00:00", l2.get("to_date").getAsString());
         assertEquals("2", l2.get("leave_type_id").getAsString());
         assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(pdf.toPath())), l2.get("attachment_data").getAsString());
+    }
+
+    @Test
+    public void pendingRegularizationOpensItsFormInEditMode() {
+        addLeave("L92", "24", "Attendance Regularization", "2026-12-11 09:30:00", "2026-12-11 18:45:00", "Pending");
+        LeaveHistoryActivity history = history(drawer(R.id.nav_leave));
+
+        row(history, "11 Dec 2026").performClick();
+        ApplyARLeaveActivity ar = next(history);
+
+        assertEquals("Update attendance regularization", ar.getSupportActionBar().getTitle().toString());
+        assertEquals("11-12-2026", text(ar, R.id.txtDate));
+        assertEquals("06:45 pm", text(ar, R.id.txtClockOutNew).toLowerCase());
     }
 }
