@@ -117,6 +117,7 @@ public final class Backend {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             Backend b = new Backend(seed);
             b.builtIns();
+            BgApi.register(b);
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);

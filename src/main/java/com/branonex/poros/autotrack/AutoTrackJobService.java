@@ -114,7 +114,7 @@ public class AutoTrackJobService extends JobIntentService {
                 new Handler(getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(
+                        if (sharedObjects.getServiceData() != null && !TextUtils.isEmpty(
                                 sharedObjects.getServiceData().getDay_status())) {
                             if (checkDayStatus(sharedObjects.getServiceData().getDay_status())) {
                                 Log.e("Auto Punch", "on leave");
@@ -626,7 +626,7 @@ public class AutoTrackJobService extends JobIntentService {
 
     private void createNotification() {
         Notification notification;
-        String channelID = "track_poros2";
+        String channelID = "poros_auto_track";
         //build the notification
         Notification.Builder notificationBuilder = new Notification.Builder(getBaseContext());
         // Before Android O there are no channels. setChannelId() is called only on O and later.

@@ -109,12 +109,13 @@ public class AutoTrackService extends Service {
                 @Override
                 public void run() {
 
-                    if (!TextUtils.isEmpty(sharedObjects.getServiceData().getDay_status())) {
+                    if (sharedObjects.getServiceData() != null && !TextUtils.isEmpty(sharedObjects.getServiceData().getDay_status())) {
                         if (checkDayStatus(sharedObjects.getServiceData().getDay_status())) {
                             Log.e("Auto Punch", "on leave");
                             // A leave or off day stops auto attendance by cancelling its alarm, so
                             // no fix is taken.
                             mAutoTrackAlarmReceiver.cancelAlarmForAutoAttendance(AutoTrackService.this);
+                            stopSelf();
 
                         } else {
                             Log.e("else -", "checkTimeAndStartAutoPunch  method called");
@@ -132,6 +133,7 @@ public class AutoTrackService extends Service {
         } else {
             // With location off, only the next alarm is set, so the check runs again later.
             mAutoTrackAlarmReceiver.setAlarmForAutoAttendance(this);
+            stopSelf();
         }
 
     }
@@ -223,6 +225,7 @@ public class AutoTrackService extends Service {
             } else {
                 //Not within range
                 mAutoTrackAlarmReceiver.cancelAlarmForAutoAttendance(this);
+                stopSelf();
             }
         } catch (ParseException e) {
             // An unparsable bound leaves the alarm neither set nor cancelled.
@@ -470,6 +473,7 @@ public class AutoTrackService extends Service {
                     Log.e("autoPunchClockIn", "failure: " + t.toString());
                     // The rows stay in the local table for the next upload.
                     mAutoTrackAlarmReceiver.releaseWakeLock();
+                    stopSelf();
                 }
             });
         } else {
@@ -541,7 +545,7 @@ public class AutoTrackService extends Service {
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setColor(ContextCompat.getColor(getBaseContext(), R.color.colorPrimaryDark))
                     .setStyle(new Notification.BigTextStyle().bigText("Track in progress"))
-                    .setChannelId("track_poros3")
+                    .setChannelId("poros_auto_track")
                     .setShowWhen(true)
                     .setOngoing(true)
                     .build();

@@ -82,6 +82,8 @@ public class LoginActivity extends AppCompatActivity {
                     if (json.getString("status").equals("1")) {
                         LoginBean bean = new Gson().fromJson(response.body(), LoginBean.class);
                         sharedObjects.setUserInfo(bean.getResult(), bean.getTask_config());
+                        // Auto attendance: sets its alarms if the user's service data asks for them.
+                        com.branonex.poros.autotrack.AutoTrackAlarmReceiver.checkAutoAttendance(LoginActivity.this);
                         startActivity(new Intent(LoginActivity.this, MainActivityUFO.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         finish();

@@ -107,7 +107,8 @@ public class WebTrackService extends IntentService {
             logjob_list = db.getLogjobs();
         } else {
             logjob_list = new ArrayList<DBLogjob>();
-            logjob_list.add(db.getLogjob(updated_logjob_id));
+            DBLogjob updated_logjob = db.getLogjob(updated_logjob_id);
+            if (updated_logjob != null) logjob_list.add(updated_logjob);
         }
 
         long now;
@@ -148,8 +149,8 @@ public class WebTrackService extends IntentService {
 
                     // Send the locations in batches of 200
                     if (counter % 200 == 0) {
-                        // clockIn only enqueues the request. Locations are marked synced right
-                        // after enqueueing, not when the server answers.
+                        // clockIn waits for the server's answer and throws unless it took the
+                        // batch, so locations are marked synced only once the server holds them.
                         clockIn(dbLocationsToJSONRequest(sendLocations));
                         for (DBLogjobLocation loc: sendLocations) {
                             long location_id = loc.getId();
@@ -322,35 +323,23 @@ public class WebTrackService extends IntentService {
     }
 
     /**
-     * Returns silently when offline or when no user info is stored. Neither a response nor a
-     * failure is reported back to doSync.
+     * Sends one batch and waits for the answer (this runs on the service's worker thread). Throws
+     * when offline, on a network error, or when the server did not take the batch, so doSync
+     * records the error and leaves the locations unsynced.
      */
-    private void clockIn(JsonArray jsonArray) {
-        if (!SharedObjects.isNetworkConnected(this)) return;
-        if (sharedObjects.getUserInfo()==null) return;
+    private void clockIn(JsonArray jsonArray) throws Exception {
+        if (!SharedObjects.isNetworkConnected(this)) throw new ConnectException("offline");
+        if (sharedObjects.getUserInfo()==null) throw new IllegalStateException("no user signed in");
 
-        RestClient.get().autoPunchClockIn(jsonArray).enqueue(new Callback<JsonElement>() {
-            @Override
-            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                try {
-                    // Bodies of 401 and 406 responses are not parsed.
-                    if(response.code()!=406&&response.code()!=401) {
-                        if (response.isSuccessful()) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
-                            if (jsonObject.getString(AppConstants.ResponseStatus.status).equals(AppConstants.ResponseStatus.status_1)) {
-                                jsonObject.getString(AppConstants.ResponseStatus.result);
-                            }
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonElement> call, Throwable t) {
-
-            }
-        });
+        Response<JsonElement> response = RestClient.get().autoPunchClockIn(jsonArray).execute();
+        // Bodies of 401 and 406 responses are not parsed.
+        if (response.code() == 406 || response.code() == 401 || !response.isSuccessful()) {
+            throw new IllegalStateException("HTTP " + response.code());
+        }
+        JSONObject jsonObject = new JSONObject(response.body().toString());
+        if (!jsonObject.getString(AppConstants.ResponseStatus.status).equals(AppConstants.ResponseStatus.status_1)) {
+            throw new IllegalStateException(jsonObject.optString(AppConstants.ResponseStatus.message));
+        }
+        jsonObject.getString(AppConstants.ResponseStatus.result);
     }
 }

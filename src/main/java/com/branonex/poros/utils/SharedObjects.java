@@ -148,4 +148,37 @@ public class SharedObjects {
         if ("sh".equalsIgnoreCase(code)) return "Second Half";
         return "";
     }
+
+    // ---- Background tracking ----
+
+    /** The last location fix of the tracking services, one for the whole app, whichever helper reads it. */
+    private static android.location.Location updatedLocation;
+
+    /** A helper on the application context of the last helper made. */
+    public static SharedObjects getInstance() {
+        return new SharedObjects(appContext);
+    }
+
+    public void setUpdatedLocation(android.location.Location location) {
+        updatedLocation = location;
+    }
+
+    public android.location.Location getUpdatedLocation() {
+        return updatedLocation;
+    }
+
+    /** The punch kind sent with tracked points: "1", a clock-in point (the app makes no other kind). */
+    public String getPunchFlag() {
+        return "1";
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** A timestamp in seconds (as the PhoneTrack database keeps them) in the given pattern. */
+    public static String getDate(long timestampSeconds, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(timestampSeconds * 1000L));
+    }
 }
