@@ -1,7 +1,8 @@
 /*
  * Part of the backend replacement (see Backend.java): the routes of background tracking.
  * getDataForService answers the user's shift, the day's status and the auto-punch flags (seed key
- * "auto_punch": the organisation's flag, the reminder frequency and the users who have it on);
+ * "auto_punch": the organisation's flag, the reminder frequency, the weekly offs and the users who
+ * have it on);
  * autoPunchClockIn keeps each tracked point in db.auto_punches and answers the ids it took.
  */
 package com.branonex.poros.server;
@@ -12,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -74,13 +74,15 @@ final class BgApi {
         });
     }
 
-    /** "Off Day" on a weekend, "HLD" on a holiday, a leave code on an approved leave day, else "P" or "A" by the punches. */
+    /** "Off Day" on a weekly off (seed auto_punch.weekly_offs), "HLD" on a holiday, a leave code on an approved leave day, else "P" or "A" by the punches. */
     static String dayStatus(Backend b, String emplId, Date day) throws Exception {
         SimpleDateFormat api = new SimpleDateFormat("yyyy-MM-dd");
         String date = api.format(day);
-        Calendar c = Calendar.getInstance();
-        c.setTime(day);
-        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) return "Off Day";
+        String weekday = new SimpleDateFormat("EEE", java.util.Locale.ENGLISH).format(day);
+        JsonObject settings = b.db.has("auto_punch") ? b.db.getAsJsonObject("auto_punch") : new JsonObject();
+        for (JsonElement e : settings.has("weekly_offs") ? settings.getAsJsonArray("weekly_offs") : new JsonArray()) {
+            if (weekday.equalsIgnoreCase(e.getAsString())) return "Off Day";
+        }
         for (JsonElement e : array(b, "holidays")) {
             if (date.equals(str(e.getAsJsonObject(), "holiday_date"))) return "HLD";
         }
