@@ -15,6 +15,12 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.app.AlarmManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -26,6 +32,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.branonex.poros.server.Backend;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +63,7 @@ public final class Phone {
 
     static final String HELP = "commands: tap ID|TEXT, type ID TEXT, check ID, pick ID N, row LIST N [ID], "
             + "longrow LIST N, date YYYY-MM-DD, time HH:MM, button TEXT, menu ID|TEXT, drawer ID|TEXT, "
-            + "back, wait SECONDS, screen, quit, # comment";
+            + "back, wait SECONDS, fix LAT LNG, alarm, screen, quit, # comment";
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Session.class);
@@ -85,6 +93,10 @@ public final class Phone {
             backend = Backend.start();
             System.setProperty("poros.baseUrl", backend.url());
             pkg = RuntimeEnvironment.getApplication().getPackageName();
+            // The phone's owner has allowed location and has it on (for the tracking services).
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             say("backend " + backend.url() + "   (" + HELP + ")");
             try {
                 String start = System.getProperty("phone.start", "");
@@ -206,6 +218,32 @@ public final class Phone {
                     if (!callListener(nav, "onNavigationItemSelected", item)) m.performIdentifierAction(item.getItemId(), 0);
                     return true;
                 }
+                case "fix": { // a location fix from the phone's location provider
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(w[1]));
+                    fix.setLongitude(Double.parseDouble(w[2]));
+                    fix.setTime(System.currentTimeMillis());
+                    FusedLocationProviderClient.deliver(fix);
+                    quiet();
+                    runServices();
+                    return true;
+                }
+                case "alarm": { // the next alarm's time has come: it goes off, and the services it starts run
+                    ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+                    ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+                    if (next == null || next.operation == null) throw no("no alarm is set");
+                    say("alarm " + shadowOf(next.operation).getSavedIntent());
+                    if (next.interval == 0) alarms.getNextScheduledAlarm(); // a one-off alarm is gone once it fired
+                    Intent sent = shadowOf(next.operation).getSavedIntent();
+                    if (shadowOf(next.operation).isBroadcast()) { // to the receiver the manifest names
+                        ((BroadcastReceiver) Class.forName(sent.getComponent().getClassName()).getDeclaredConstructor().newInstance())
+                                .onReceive(RuntimeEnvironment.getApplication(), sent);
+                    } else {
+                        next.operation.send();
+                    }
+                    runServices();
+                    return true;
+                }
                 case "back":
                     if (dialog() != null) dialog().onBackPressed();
                     else top().onBackPressed();
@@ -213,6 +251,25 @@ public final class Phone {
                 default:
                     say("! unknown command: " + cmd + "   (" + HELP + ")");
                     return false;
+            }
+        }
+
+        /** Services the app started, running: created once, then given each start. */
+        final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+
+        /** Runs the services the app has started (and those they start), as the phone would. */
+        @SuppressWarnings("unchecked")
+        void runServices() throws Exception {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = i.getComponent().getClassName();
+                say("service " + name.substring(name.lastIndexOf('.') + 1));
+                org.robolectric.android.controller.ServiceController<? extends Service> c = services.get(name);
+                if (c == null || shadowOf(c.get()).isStoppedBySelf()) {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+                    services.put(name, c);
+                }
+                c.withIntent(i).startCommand(0, 1);
+                quiet();
             }
         }
 

@@ -88,10 +88,6 @@ public class PhoneTrackSQLiteOpenHelper extends SQLiteOpenHelper {
         return locations("logjob_id = ? AND synced = 0", new String[]{String.valueOf(logjobId)});
     }
 
-    public List<DBLogjobLocation> getLocationsOfLogjob(long logjobId) {
-        return locations("logjob_id = ?", new String[]{String.valueOf(logjobId)});
-    }
-
     public void setLocationSynced(long locationId) {
         ContentValues values = new ContentValues();
         values.put("synced", 1);
@@ -126,8 +122,7 @@ public class PhoneTrackSQLiteOpenHelper extends SQLiteOpenHelper {
         List<DBLogjob> jobs = new ArrayList<>();
         try (Cursor c = getReadableDatabase().query(TABLE_LOGJOBS, null, where, args, null, null, "id")) {
             while (c.moveToNext()) {
-                jobs.add(new DBLogjob(c.getLong(c.getColumnIndexOrThrow("id")), c.getString(c.getColumnIndexOrThrow("title")),
-                        c.getLong(c.getColumnIndexOrThrow("nb_sync")), c.getLong(c.getColumnIndexOrThrow("last_sync_timestamp")),
+                jobs.add(new DBLogjob(c.getLong(c.getColumnIndexOrThrow("id")), c.getLong(c.getColumnIndexOrThrow("last_sync_timestamp")),
                         c.getString(c.getColumnIndexOrThrow("last_sync_error"))));
             }
         }
