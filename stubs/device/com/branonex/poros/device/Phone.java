@@ -21,7 +21,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -97,6 +101,13 @@ public final class Phone {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            // As the phone does at start, create the content providers that the manifest declares.
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                }
+            }
             say("backend " + backend.url() + "   (" + HELP + ")");
             try {
                 String start = System.getProperty("phone.start", "");

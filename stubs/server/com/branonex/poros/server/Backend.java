@@ -117,6 +117,8 @@ public final class Backend {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             Backend b = new Backend(seed);
             b.builtIns();
+            DashApi.register(b);
+            ReportsApi.register(b);
             BgApi.register(b);
             return b;
         } catch (IOException e) {

@@ -39,6 +39,7 @@ public class DBHandler extends SQLiteOpenHelper {
         values.put("longitude", longitude);
         values.put("date_time", dateTime);
         getWritableDatabase().insert(TABLE_AUTO_TRACK, null, values);
+        close(); // the services never close this helper
     }
 
     /** The user's stored points, as autoPunchClockIn takes them (the row id as "id"). */
@@ -58,6 +59,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 rows.add(row);
             }
         }
+        close();
         return rows;
     }
 
@@ -70,5 +72,6 @@ public class DBHandler extends SQLiteOpenHelper {
                 db.delete(TABLE_AUTO_TRACK, "id = ? AND user_id = ?", new String[]{id.trim(), userId});
             }
         }
+        close();
     }
 }
