@@ -10,14 +10,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.branonex.poros.R;
+import com.branonex.poros.autotrack_test.AutoTrackTestActivity;
 import com.branonex.poros.bean.LoginBean;
 import com.branonex.poros.bean.TaskModuleConfig;
 import com.branonex.poros.expense.ExpenseActivity;
 import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.mis.MonthlyAttendanceMISActivity;
+import com.branonex.poros.team_leave.TeamLeaveActivity;
 import com.branonex.poros.test.MyAttendanceActivity;
 import com.branonex.poros.test.TeamAttendanceActivity;
 import com.branonex.poros.utils.SharedObjects;
+import com.branonex.poros.wheres_my_hero.WheresMyHeroActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -82,8 +85,26 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
             case R.id.nav_home:
                 screen = MainActivityUFO.class;
                 break;
+            case R.id.nav_ar:
+                screen = com.branonex.poros.leave.ApplyARLeaveActivity.class;
+                break;
+            case R.id.nav_compoff_history:
+                screen = com.branonex.poros.comp_off.CompOffHistoryActivity.class;
+                break;
+            case R.id.nav_ot_history:
+                screen = com.branonex.poros.overtime.OvertimeHistoryActivity.class;
+                break;
             case R.id.nav_expense:
                 screen = ExpenseActivity.class;
+                break;
+            case R.id.nav_wheres_my_hero:
+                screen = WheresMyHeroActivity.class;
+                break;
+            case R.id.nav_auto_track_test:
+                screen = AutoTrackTestActivity.class;
+                break;
+            case R.id.nav_team_leave:
+                screen = TeamLeaveActivity.class;
                 break;
             case R.id.nav_dashboard_summary:
                 screen = DashboardSummaryActivity.class;
@@ -96,6 +117,15 @@ public class NavigationDrawer extends AppCompatActivity implements NavigationVie
                 break;
             case R.id.nav_team_attendance:
                 screen = TeamAttendanceActivity.class;
+                break;
+            case R.id.nav_project:
+                screen = com.branonex.poros.project.ProjectActivity.class;
+                break;
+            case R.id.nav_task:
+                screen = com.branonex.poros.task.StaffTaskActivity.class;
+                break;
+            case R.id.nav_send_notification:
+                screen = com.branonex.poros.notification.SendNotificationActivity.class;
                 break;
             case R.id.nav_logout:
                 new SharedObjects(this).removeAllPreferenceOnLogout(this);
