@@ -124,6 +124,7 @@ public final class Backend {
             ProjectApi.register(b);
             ArApi.register(b);
             LeaveApi.register(b);
+            BgApi.register(b);
             return b;
         } catch (IOException e) {
             throw new IllegalStateException(e);
