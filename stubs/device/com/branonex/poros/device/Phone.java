@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 public final class Phone {
 
     static final String HELP = "commands: tap ID|TEXT, type ID TEXT, check ID, pick ID N, row LIST N [ID], "
-            + "longrow LIST N, date YYYY-MM-DD, time HH:MM, button TEXT, menu ID|TEXT, drawer ID|TEXT, "
+            + "longrow LIST N, date YYYY-MM-DD, time HH:MM, button TEXT, menu ID|TEXT, drawer ID|TEXT, give PATH, "
             + "back, wait SECONDS, fix LAT LNG, alarm, screen, quit, # comment";
 
     public static void main(String[] args) {
@@ -88,6 +88,9 @@ public final class Phone {
         }
 
         final List<Entry> stack = new ArrayList<>();
+        Intent pick; // the last request for a file that nothing on this phone answered
+        int pickCode;
+        Activity pickCaller;
         Backend backend;
         String pkg;
         int toastsSeen;
@@ -253,6 +256,18 @@ public final class Phone {
                         next.operation.send();
                     }
                     runServices();
+                    return true;
+                }
+                case "give": { // the file the next gallery/camera/file pick returns
+                    java.io.File file = new java.io.File(rest);
+                    com.github.dhaval2404.imagepicker.ImagePicker.give(file);
+                    if (pick != null) {
+                        String key = droidninja.filepicker.FilePickerConst.DOC_PICKER.equals(pick.getStringExtra(droidninja.filepicker.FilePickerConst.EXTRA_PICKER_TYPE))
+                                ? droidninja.filepicker.FilePickerConst.KEY_SELECTED_DOCS : droidninja.filepicker.FilePickerConst.KEY_SELECTED_MEDIA;
+                        ArrayList<String> paths = new ArrayList<>(List.of(file.getAbsolutePath()));
+                        shadowOf(pickCaller).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(key, paths));
+                        pick = null;
+                    }
                     return true;
                 }
                 case "back":
@@ -444,6 +459,12 @@ public final class Phone {
             if (ri != null && ri.activityInfo != null && pkg.equals(ri.activityInfo.packageName)) cls = ri.activityInfo.name;
             if (cls == null) {
                 say("(the app opened " + intent + ": nothing on this phone handles it)");
+                if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && !stack.isEmpty()) {
+                    pick = intent;
+                    pickCode = requestCode;
+                    pickCaller = top();
+                    say("(give PATH answers it with a file)");
+                }
                 return;
             }
             int flags = intent.getFlags();
