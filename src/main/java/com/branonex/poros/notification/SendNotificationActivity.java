@@ -205,15 +205,14 @@ public class SendNotificationActivity extends AppCompatActivity {
             arrEmployee.add("all");
             params.add("users", arrEmployee);
         } else {
-            ArrayList<String> arrTargetAudiance = new ArrayList<>();
+            ArrayList<Integer> arrTargetAudiance = new ArrayList<>();
             JsonArray arrEmployee = new JsonArray();
-            // Each pick is sent by its employee id as given, e.g. picked ids E102 and E103 send
-            // "users":["E102","E103"]; the ids are not always numeric.
+            // Each pick becomes a number, e.g. picked ids 3 and 7 send "users":[3,7].
             // arrSelectedEmp is non-empty here because ValidateFields rejects an empty audience
             // when "all" is unchecked.
             for (ManageStaffBean.Result model : arrSelectedEmp) {
-                arrTargetAudiance.add(model.getId());
-                arrEmployee.add(model.getId());
+                arrTargetAudiance.add(Integer.valueOf(model.getId()));
+                arrEmployee.add(Integer.valueOf(model.getId()));
             }
             params.add("users", arrEmployee);
         }

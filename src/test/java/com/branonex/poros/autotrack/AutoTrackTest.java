@@ -54,7 +54,7 @@ public class AutoTrackTest extends AppTest {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         // Asha works all day every day, so "now" is inside her shift window whatever the clock says.
         backend.db.getAsJsonArray("shifts").add(JsonParser.parseString(
-                "{\"shift_id\":\"9\",\"empl_id\":\"E101\",\"shift_from\":\"00:30:00\",\"shift_to\":\"23:15:00\"}"));
+                "{\"shift_id\":\"9\",\"empl_id\":\"101\",\"shift_from\":\"00:30:00\",\"shift_to\":\"23:15:00\"}"));
         backend.db.getAsJsonObject("auto_punch").add("weekly_offs", new com.google.gson.JsonArray());
     }
 
@@ -65,11 +65,11 @@ public class AutoTrackTest extends AppTest {
         FusedLocationProviderClient.deliver(fix(18.6011, 73.7602));
         settle();
 
-        JsonObject point = autoPunchOf("E101", "18.6011");
+        JsonObject point = autoPunchOf("101", "18.6011");
         assertNotNull("the server holds the tracked point", point);
         assertEquals("73.7602", point.get("clock_in_longitude").getAsString());
         try (DBHandler db = new DBHandler(app)) {
-            assertEquals(0, db.getAutoTrackLocation("E101").size());
+            assertEquals(0, db.getAutoTrackLocation("101").size());
         }
         assertNotNull("the next check is set", autoAttendanceAlarm());
     }
@@ -77,7 +77,7 @@ public class AutoTrackTest extends AppTest {
     @Test
     public void onALeaveDayTheAlarmIsCancelledAndNothingIsSent() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        backend.db.getAsJsonArray("leaves").add(JsonParser.parseString("{\"leave_id\":\"L90\",\"empl_id\":\"E101\",\"leave_type_id\":\"1\","
+        backend.db.getAsJsonArray("leaves").add(JsonParser.parseString("{\"leave_id\":\"L90\",\"empl_id\":\"101\",\"leave_type_id\":\"1\","
                 + "\"name\":\"Casual Leave\",\"duration\":\"F\",\"from_date\":\"" + today + " 00:00:00\",\"to_date\":\"" + today
                 + " 00:00:00\",\"leave_status\":\"Approved\"}"));
         signIn("asha", "asha123");
@@ -99,7 +99,7 @@ public class AutoTrackTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         runWebTrack();
 
-        assertNotNull("the server holds the logged point", autoPunchOf("E101", "18.6123"));
+        assertNotNull("the server holds the logged point", autoPunchOf("101", "18.6123"));
         PhoneTrackSQLiteOpenHelper db = PhoneTrackSQLiteOpenHelper.getInstance(app);
         DBLogjob job = db.getLogjobs().get(0);
         assertEquals(0, db.getLocationsToSyncOfLogjob(job.getId()).size());

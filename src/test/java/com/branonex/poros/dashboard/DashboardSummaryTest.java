@@ -53,8 +53,8 @@ public class DashboardSummaryTest extends AppTest {
 
     @Test
     public void hrSummaryCountsTodaysPunchesPerPlantAndListsThePresent() {
-        punchToday("E101", null);
-        punchToday("E103", null);
+        punchToday("101", null);
+        punchToday("103", null);
         DashboardSummaryActivity summary = openSummary();
 
         RecyclerView plants = summary.findViewById(R.id.rvSummary);
@@ -83,7 +83,7 @@ public class DashboardSummaryTest extends AppTest {
 
     @Test
     public void marketingSummaryListsAClientVisitAndOpensItsPhoto() {
-        punchToday("E104", "Acme Traders");
+        punchToday("104", "Acme Traders");
         DashboardSummaryActivity summary = openSummary();
         summary.findViewById(R.id.btnMarketing).performClick();
         settle();

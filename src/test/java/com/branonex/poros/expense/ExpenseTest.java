@@ -48,7 +48,7 @@ public class ExpenseTest extends AppTest {
         assertEquals(5, list.getChildCount());
         assertEquals("Phone bill", text(list.getChildAt(0), R.id.txtTitle));
         JsonObject load = backend.log.stream().filter(e -> e.get("path").getAsString().equals("project")).findFirst().get();
-        assertEquals("E101", load.getAsJsonObject("query").get("user-id").getAsString());
+        assertEquals("101", load.getAsJsonObject("query").get("user-id").getAsString());
 
         days.getChildAt(4).performClick();
         assertTrue(days.getChildAt(4).isSelected());

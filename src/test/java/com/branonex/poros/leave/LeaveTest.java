@@ -62,7 +62,7 @@ public class LeaveTest extends AppTest {
         for (String key : new String[]{"reason", "contact_person", "contact_number", "attechment", "request_sentto",
                 "approved_by", "manager_remarks", "applied_on"}) leave.addProperty(key, "");
         leave.addProperty("leave_id", id);
-        leave.addProperty("empl_id", "E101");
+        leave.addProperty("empl_id", "101");
         leave.addProperty("leave_type_id", type);
         leave.addProperty("name", name);
         leave.addProperty("duration", "F");

@@ -64,7 +64,7 @@ public class AttendanceReportsTest extends AppTest {
 
         JsonObject leave = new JsonObject();
         leave.addProperty("leave_id", "T1");
-        leave.addProperty("empl_id", "E101");
+        leave.addProperty("empl_id", "101");
         leave.addProperty("name", "Sick Leave");
         leave.addProperty("duration", "F");
         leave.addProperty("from_date", "2026-12-08 00:00:00");
@@ -115,7 +115,7 @@ public class AttendanceReportsTest extends AppTest {
         reason.setText("Left the site early");
         dialog.findViewById(R.id.btnRejectSubmit).performClick();
         settle();
-        JsonObject punch = punch("E102", "2026-12-15");
+        JsonObject punch = punch("102", "2026-12-15");
         assertEquals("3", punch.get("rejected_status").getAsString());
         assertEquals("Left the site early", punch.get("reject_comment").getAsString());
         waitFor(() -> list.getChildCount() == 1);

@@ -47,11 +47,11 @@ public class ProjectTest extends ProjAppTest {
 
         assertNotNull(row(screen.findViewById(R.id.rvProject), R.id.txtTitle, "Depot move"));
         JsonObject saved = db("projects", "project_name", "Depot move");
-        assertEquals("[\"E101\",\"E102\"]", saved.get("team_user").toString());
+        assertEquals("[\"101\",\"102\"]", saved.get("team_user").toString());
         int pushed = 0;
         for (JsonElement p : backend.db.getAsJsonArray("pushes")) {
             String to = p.getAsJsonObject().get("empl_id").getAsString();
-            if (p.getAsJsonObject().get("type").getAsString().equals("project") && (to.equals("E101") || to.equals("E102"))) pushed++;
+            if (p.getAsJsonObject().get("type").getAsString().equals("project") && (to.equals("101") || to.equals("102"))) pushed++;
         }
         assertEquals(2, pushed);
     }

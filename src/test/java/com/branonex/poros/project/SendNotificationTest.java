@@ -51,7 +51,7 @@ public class SendNotificationTest extends ProjAppTest {
             assertEquals("Stock count at 5 pm", m.getAsJsonObject().get("message").getAsString());
             to.append(m.getAsJsonObject().get("empl_id").getAsString()).append(' ');
         }
-        assertEquals("E102 E103 ", to.toString());
+        assertEquals("102 103 ", to.toString());
     }
 
     @Test

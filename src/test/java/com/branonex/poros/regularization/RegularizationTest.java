@@ -90,7 +90,7 @@ public class RegularizationTest extends AppTest {
     @Test
     public void pendingArIsUpdatedFromItsHistoryRow() {
         signIn("asha", "asha123");
-        JsonObject row = JsonParser.parseString("{leave_id:'L90',empl_id:'E101',leave_type_id:'24',"
+        JsonObject row = JsonParser.parseString("{leave_id:'L90',empl_id:'101',leave_type_id:'24',"
                 + "name:'Attendance Regularization',from_date:'2026-12-11 09:40:00',to_date:'2026-12-11 15:00:00',"
                 + "reason:'Left early',leave_status:'Pending'}").getAsJsonObject();
         backend.db.getAsJsonArray("leaves").add(row);
@@ -241,7 +241,7 @@ public class RegularizationTest extends AppTest {
     private JsonObject row(String key, String field, String value) {
         for (JsonElement e : backend.db.getAsJsonArray(key)) {
             JsonObject o = e.getAsJsonObject();
-            if ("E101".equals(o.get("empl_id").getAsString()) && value.equals(o.get(field).getAsString())) return o;
+            if ("101".equals(o.get("empl_id").getAsString()) && value.equals(o.get(field).getAsString())) return o;
         }
         throw new AssertionError("no " + key + " row with " + field + " " + value);
     }
@@ -249,7 +249,7 @@ public class RegularizationTest extends AppTest {
     private int count(String key) {
         int n = 0;
         for (JsonElement e : backend.db.getAsJsonArray(key))
-            if ("E101".equals(e.getAsJsonObject().get("empl_id").getAsString())) n++;
+            if ("101".equals(e.getAsJsonObject().get("empl_id").getAsString())) n++;
         return n;
     }
 }

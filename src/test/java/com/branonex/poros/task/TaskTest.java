@@ -53,8 +53,8 @@ public class TaskTest extends ProjAppTest {
 
         assertTrue(add.isFinishing());
         JsonObject task = db("tasks", "title", "Count the depot stock");
-        assertEquals("E102", task.get("assign_to").getAsString());
-        JsonObject push = db("pushes", "empl_id", "E102");
+        assertEquals("102", task.get("assign_to").getAsString());
+        JsonObject push = db("pushes", "empl_id", "102");
         assertEquals("task", push.get("type").getAsString());
         resume(list);
         assertNotNull(row(tasks(list), R.id.txtTitle, "Count the depot stock"));

@@ -35,20 +35,20 @@ public class TeamLeaveTest extends AppTest {
 
     @Test
     public void approvingAnEmployeesPendingLeaveMakesItApproved() {
-        String id = request("E101", "Sick Leave", "Pending", "2026-12-21 00:00:00", "2026-12-22 00:00:00");
+        String id = request("101", "Sick Leave", "Pending", "2026-12-21 00:00:00", "2026-12-22 00:00:00");
         TeamLeaveActivity screen = open();
-        row(screen, R.id.rvLeaveApplied, "E101", "Sick Leave").findViewById(R.id.txtApproveLeave).performClick();
+        row(screen, R.id.rvLeaveApplied, "101", "Sick Leave").findViewById(R.id.txtApproveLeave).performClick();
         idle();
         assertEquals("Approved", leave(id).get("leave_status").getAsString());
-        assertEquals(name("M100"), leave(id).get("approved_by").getAsString());
-        assertNull(row(screen, R.id.rvLeaveApplied, "E101", "Sick Leave"));
+        assertEquals(name("100"), leave(id).get("approved_by").getAsString());
+        assertNull(row(screen, R.id.rvLeaveApplied, "101", "Sick Leave"));
     }
 
     @Test
     public void rejectingFromTheRowDetailNeedsAReason() {
-        String id = request("E102", "Casual Leave", "Pending", "2026-12-28 00:00:00", "2026-12-28 00:00:00");
+        String id = request("102", "Casual Leave", "Pending", "2026-12-28 00:00:00", "2026-12-28 00:00:00");
         TeamLeaveActivity screen = open();
-        row(screen, R.id.rvLeaveApplied, "E102", "Casual Leave").performClick();
+        row(screen, R.id.rvLeaveApplied, "102", "Casual Leave").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtReject).performClick();
         Dialog reject = ShadowDialog.getLatestDialog();
         EditText reason = reject.findViewById(R.id.edtReason);
@@ -61,20 +61,20 @@ public class TeamLeaveTest extends AppTest {
         idle();
         assertEquals("Rejected", leave(id).get("leave_status").getAsString());
         screen.findViewById(R.id.btnRejectedLeave).performClick();
-        View rejected = row(screen, R.id.rvTeamLeave, "E102", "Casual Leave");
+        View rejected = row(screen, R.id.rvTeamLeave, "102", "Casual Leave");
         assertEquals("Year-end audit", text(rejected, R.id.txtRejectReason));
     }
 
     @Test
     public void bulkApproveOfTwoTickedLeaves() {
-        String first = request("E102", "Casual Leave", "Pending", "2026-12-28 00:00:00", "2026-12-28 00:00:00");
-        String second = request("E103", "Casual Leave", "Pending", "2026-12-29 00:00:00", "2026-12-29 00:00:00");
+        String first = request("102", "Casual Leave", "Pending", "2026-12-28 00:00:00", "2026-12-28 00:00:00");
+        String second = request("103", "Casual Leave", "Pending", "2026-12-29 00:00:00", "2026-12-29 00:00:00");
         TeamLeaveActivity screen = open();
         screen.findViewById(R.id.txtApprove).performClick();
         assertEquals("Please select leave for approval", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        row(screen, R.id.rvLeaveApplied, "E102", "Casual Leave").findViewById(R.id.cbApprove).performClick();
-        row(screen, R.id.rvLeaveApplied, "E103", "Casual Leave").findViewById(R.id.cbApprove).performClick();
+        row(screen, R.id.rvLeaveApplied, "102", "Casual Leave").findViewById(R.id.cbApprove).performClick();
+        row(screen, R.id.rvLeaveApplied, "103", "Casual Leave").findViewById(R.id.cbApprove).performClick();
         screen.findViewById(R.id.txtApprove).performClick();
         idle();
         assertEquals("Leave approved successfully", ShadowToast.getTextOfLatestToast());
@@ -84,11 +84,11 @@ public class TeamLeaveTest extends AppTest {
 
     @Test
     public void pendingRegularizationApprovedFromItsTab() {
-        String id = request("E102", "Attendance Regularization", "Pending", "2026-12-09 09:30:00", "2026-12-09 18:30:00");
+        String id = request("102", "Attendance Regularization", "Pending", "2026-12-09 09:30:00", "2026-12-09 18:30:00");
         TeamLeaveActivity screen = open();
-        assertNull(row(screen, R.id.rvLeaveApplied, "E102", "Attendance Regularization"));
+        assertNull(row(screen, R.id.rvLeaveApplied, "102", "Attendance Regularization"));
         screen.findViewById(R.id.btnPendingAR).performClick();
-        row(screen, R.id.rvPendingAR, "E102", "Attendance Regularization").performClick();
+        row(screen, R.id.rvPendingAR, "102", "Attendance Regularization").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Approved", leave(id).get("leave_status").getAsString());
@@ -96,30 +96,30 @@ public class TeamLeaveTest extends AppTest {
         JsonObject punch = null;
         for (JsonElement e : backend.db.getAsJsonArray("punches")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("empl_id").getAsString().equals("E102") && p.get("date").getAsString().equals(in.substring(0, 10))) punch = p;
+            if (p.get("empl_id").getAsString().equals("102") && p.get("date").getAsString().equals(in.substring(0, 10))) punch = p;
         }
         assertEquals(in.substring(11), punch.get("in_time").getAsString());
         assertEquals(out.substring(11), punch.get("out_time").getAsString());
         screen.findViewById(R.id.btnApprovedAR).performClick();
-        assertNotNull(row(screen, R.id.rvTeamLeave, "E102", "Attendance Regularization"));
+        assertNotNull(row(screen, R.id.rvTeamLeave, "102", "Attendance Regularization"));
     }
 
     @Test
     public void approvedTabListsApprovedLeaveAndSearchNarrowsIt() {
-        request("E101", "Casual Leave", "Approved", "2026-12-03 00:00:00", "2026-12-03 00:00:00");
-        request("E103", "Casual Leave", "Approved", "2026-12-07 00:00:00", "2026-12-07 00:00:00");
+        request("101", "Casual Leave", "Approved", "2026-12-03 00:00:00", "2026-12-03 00:00:00");
+        request("103", "Casual Leave", "Approved", "2026-12-07 00:00:00", "2026-12-07 00:00:00");
         TeamLeaveActivity screen = open();
         screen.findViewById(R.id.btnApprovedLeave).performClick();
         RecyclerView list = screen.findViewById(R.id.rvTeamLeave);
         for (int i = 0; i < list.getChildCount(); i++)
             assertEquals("Approved", text(list.getChildAt(i), R.id.txtStatus));
-        assertNotNull(row(screen, R.id.rvTeamLeave, "E101", "Casual Leave"));
-        assertNotNull(row(screen, R.id.rvTeamLeave, "E103", "Casual Leave"));
+        assertNotNull(row(screen, R.id.rvTeamLeave, "101", "Casual Leave"));
+        assertNotNull(row(screen, R.id.rvTeamLeave, "103", "Casual Leave"));
 
-        ((EditText) screen.findViewById(R.id.edtSearch)).setText(name("E103").toLowerCase());
-        for (int i = 0; i < 100 && row(screen, R.id.rvTeamLeave, "E101", "Casual Leave") != null; i++) idle();
-        assertNull(row(screen, R.id.rvTeamLeave, "E101", "Casual Leave"));
-        assertNotNull(row(screen, R.id.rvTeamLeave, "E103", "Casual Leave"));
+        ((EditText) screen.findViewById(R.id.edtSearch)).setText(name("103").toLowerCase());
+        for (int i = 0; i < 100 && row(screen, R.id.rvTeamLeave, "101", "Casual Leave") != null; i++) idle();
+        assertNull(row(screen, R.id.rvTeamLeave, "101", "Casual Leave"));
+        assertNotNull(row(screen, R.id.rvTeamLeave, "103", "Casual Leave"));
     }
 
     /** Signs the manager in and opens Team leave from the drawer. */

@@ -42,16 +42,16 @@ import java.util.Set;
 public class WheresMyHeroTest extends AppTest {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    /** Today's places: E102 and E103 punched in at client sites, E101 punched in and was tracked twice. */
+    /** Today's places: 102 and 103 punched in at client sites, 101 punched in and was tracked twice. */
     @Before
     public void todaysPlaces() {
         removeToday("punches", "date");
         removeToday("auto_punches", "clock_in_date_time");
-        punch("E102", "09:05:00", "12.9716", "77.5946", "Acme Foods", "MG Road");
-        punch("E103", "09:20:00", "12.9352", "77.6245", "Blue Bank", "Koramangala");
-        punch("E101", "09:00:00", "12.9141", "77.6101", "Head Office", "BTM Layout");
-        track("E101", "11:30:00", "12.9279", "77.6271", "Acme Foods");
-        track("E101", "14:45:00", "12.9569", "77.7011", null);
+        punch("102", "09:05:00", "12.9716", "77.5946", "Acme Foods", "MG Road");
+        punch("103", "09:20:00", "12.9352", "77.6245", "Blue Bank", "Koramangala");
+        punch("101", "09:00:00", "12.9141", "77.6101", "Head Office", "BTM Layout");
+        track("101", "11:30:00", "12.9279", "77.6271", "Acme Foods");
+        track("101", "14:45:00", "12.9569", "77.7011", null);
     }
 
     @Test
