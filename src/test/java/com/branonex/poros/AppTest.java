@@ -11,12 +11,16 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.branonex.poros.dashboard.NavigationDrawer;
 import com.branonex.poros.home.LoginActivity;
 import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.retrofit.RestClient;
 import com.branonex.poros.server.Backend;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +107,20 @@ public abstract class AppTest {
         login.findViewById(R.id.btnLogin).performClick();
         settle();
         return next(login);
+    }
+
+    /** Taps a drawer item of a screen with the drawer and returns the screen it opens. */
+    protected <T extends Activity> T drawer(NavigationDrawer home, int itemId) {
+        NavigationView nav = home.findViewById(R.id.navigationView);
+        home.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        return next(home);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 }

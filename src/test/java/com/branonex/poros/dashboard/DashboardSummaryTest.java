@@ -47,10 +47,6 @@ public class DashboardSummaryTest extends AppTest {
         return next(home);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void hrSummaryCountsTodaysPunchesPerPlantAndListsThePresent() {
         punchToday("101", null);

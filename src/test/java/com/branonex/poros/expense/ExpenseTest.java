@@ -33,10 +33,7 @@ import java.util.Calendar;
 public class ExpenseTest extends AppTest {
 
     private ExpenseActivity openMyExpense() {
-        MainActivityUFO home = signIn("asha", "asha123");
-        NavigationView drawer = home.findViewById(R.id.navigationView);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_expense));
-        return next(home);
+        return drawer(signIn("asha", "asha123"), R.id.nav_expense);
     }
 
     @Test
@@ -111,10 +108,6 @@ public class ExpenseTest extends AppTest {
         settle();
         assertEquals(form.getString(R.string.err_expense_amount), ((EditText) form.findViewById(R.id.edtAmount)).getError().toString());
         assertFalse(form.isFinishing());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean tapText(View view, String text) {

@@ -37,10 +37,7 @@ import java.util.Calendar;
 public class LeaveTest extends AppTest {
 
     private <T extends Activity> T drawer(int item) {
-        MainActivityUFO home = signIn("asha", "asha123");
-        NavigationView nav = home.findViewById(R.id.navigationView);
-        home.onNavigationItemSelected(nav.getMenu().findItem(item));
-        return next(home);
+        return drawer(signIn("asha", "asha123"), item);
     }
 
     private static String api(Calendar day) {
@@ -104,14 +101,6 @@ public class LeaveTest extends AppTest {
             if (((TextView) row.findViewById(R.id.txtLeaveDate)).getText().toString().equals(date)) return row;
         }
         throw new AssertionError("no leave on " + date);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private LeaveHistoryActivity history(LeaveMainActivity lm) {

@@ -33,7 +33,7 @@ public class AttendanceReportsTest extends AppTest {
 
     @Test
     public void monthlyAttendanceShowsTheSeededMonthAndReloadsAnotherMonth() {
-        MonthlyAttendanceMISActivity mis = open(signIn("asha", "asha123"), R.id.nav_mis);
+        MonthlyAttendanceMISActivity mis = drawer(signIn("asha", "asha123"), R.id.nav_mis);
         RecyclerView months = mis.findViewById(R.id.rvMonth);
         RecyclerView days = mis.findViewById(R.id.rvAttendance);
         tapMonth(months, "Dec");
@@ -59,7 +59,7 @@ public class AttendanceReportsTest extends AppTest {
 
     @Test
     public void myAttendanceShowsTheDaysPunchesOrLeave() {
-        MyAttendanceActivity my = open(signIn("asha", "asha123"), R.id.nav_my_attendance);
+        MyAttendanceActivity my = drawer(signIn("asha", "asha123"), R.id.nav_my_attendance);
         RecyclerView list = my.findViewById(R.id.rvAttendance);
 
         JsonObject leave = new JsonObject();
@@ -94,7 +94,7 @@ public class AttendanceReportsTest extends AppTest {
 
     @Test
     public void teamAttendanceListsSearchesAndRejectsWithAReason() {
-        TeamAttendanceActivity team = open(signIn("ravi", "ravi123"), R.id.nav_team_attendance);
+        TeamAttendanceActivity team = drawer(signIn("ravi", "ravi123"), R.id.nav_team_attendance);
         RecyclerView list = team.findViewById(R.id.rvTeam);
         pickDate(team, 2026, 12, 15);
         assertEquals(4, list.getChildCount());
@@ -121,12 +121,6 @@ public class AttendanceReportsTest extends AppTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cardRejected).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btnReject).getVisibility());
-    }
-
-    private <T extends Activity> T open(MainActivityUFO home, int item) {
-        NavigationView drawer = home.findViewById(R.id.navigationView);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(item));
-        return next(home);
     }
 
     private void tapMonth(RecyclerView months, String name) {
@@ -174,7 +168,4 @@ public class AttendanceReportsTest extends AppTest {
         throw new AssertionError("no punch of " + emplId + " on " + date);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

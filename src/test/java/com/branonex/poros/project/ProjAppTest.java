@@ -14,7 +14,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-
 /** Screen helpers shared by the project, push-message and task tests. */
 public abstract class ProjAppTest extends AppTest {
 
@@ -26,13 +25,6 @@ public abstract class ProjAppTest extends AppTest {
         }
     }
 
-    /** Taps a drawer item of the home screen and returns the screen it opens. */
-    protected <T extends Activity> T drawer(NavigationDrawer home, int itemId) {
-        NavigationView nav = home.findViewById(R.id.navigationView);
-        home.onNavigationItemSelected(nav.getMenu().findItem(itemId));
-        return next(home);
-    }
-
     /** The row of a list whose view textId shows text, or null. */
     protected static View row(ViewGroup list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -40,14 +32,6 @@ public abstract class ProjAppTest extends AppTest {
             if (t != null && text.contentEquals(t.getText())) return list.getChildAt(i);
         }
         return null;
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The db row of key whose field equals value, or null. */

@@ -168,14 +168,12 @@ public class RegularizationTest extends AppTest {
     @Test
     public void historiesListTheSeededRequests() {
         MainActivityUFO home = signIn("asha", "asha123");
-        home.onNavigationItemSelected(navItem(home, R.id.nav_compoff_history));
-        CompOffHistoryActivity compOffs = next(home);
+        CompOffHistoryActivity compOffs = drawer(home, R.id.nav_compoff_history);
         ViewGroup rows = compOffs.findViewById(R.id.rvCompOffHistory);
         assertEquals(count("comp_off_history"), rows.getChildCount());
         assertEquals("Rejected", text(rows.getChildAt(0), R.id.txtStatus));
 
-        home.onNavigationItemSelected(navItem(home, R.id.nav_ot_history));
-        OvertimeHistoryActivity overtimes = next(home);
+        OvertimeHistoryActivity overtimes = drawer(home, R.id.nav_ot_history);
         rows = overtimes.findViewById(R.id.rvOvertimeHistory);
         assertEquals(count("overtime_history"), rows.getChildCount());
     }
@@ -183,17 +181,12 @@ public class RegularizationTest extends AppTest {
     /** AR opened from the drawer, "Yes" to the first pending day, new times in..out and a reason. */
     private ApplyARLeaveActivity arFromDrawer(int in, int out) {
         MainActivityUFO home = signIn("asha", "asha123");
-        home.onNavigationItemSelected(navItem(home, R.id.nav_ar));
-        ApplyARLeaveActivity ar = next(home);
+        ApplyARLeaveActivity ar = drawer(home, R.id.nav_ar);
         answer("pending regularization", DialogInterface.BUTTON_NEGATIVE);
         pickTime(ar, R.id.llClockIn, in, 0);
         pickTime(ar, R.id.llClockOut, out, 0);
         ((EditText) ar.findViewById(R.id.edtReason)).setText("Missed the punch");
         return ar;
-    }
-
-    private android.view.MenuItem navItem(Activity home, int id) {
-        return ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.navigationView)).getMenu().findItem(id);
     }
 
     /** Sets the open time picker to h:m and confirms it. */
@@ -228,14 +221,6 @@ public class RegularizationTest extends AppTest {
     /** dd-MM-yyyy as yyyy-MM-dd. */
     private static String api(String shown) {
         return shown.substring(6) + "-" + shown.substring(3, 5) + "-" + shown.substring(0, 2);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private JsonObject row(String key, String field, String value) {

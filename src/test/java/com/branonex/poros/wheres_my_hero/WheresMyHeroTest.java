@@ -56,7 +56,7 @@ public class WheresMyHeroTest extends AppTest {
 
     @Test
     public void allShowsEachEmployeesLastPlaceOnMapAndList() {
-        WheresMyHeroActivity screen = openFromDrawer(signIn("ravi", "ravi123"), R.id.nav_wheres_my_hero);
+        WheresMyHeroActivity screen = drawer(signIn("ravi", "ravi123"), R.id.nav_wheres_my_hero);
         assertEquals("All", screen.txtSelectedStaff.getText().toString());
 
         assertEquals(set(at("12.9716", "77.5946"), at("12.9352", "77.6245"), at("12.9569", "77.7011")), positions(map(screen)));
@@ -76,7 +76,7 @@ public class WheresMyHeroTest extends AppTest {
 
     @Test
     public void oneEmployeeShowsThatDaysPoints() {
-        WheresMyHeroActivity screen = openFromDrawer(signIn("ravi", "ravi123"), R.id.nav_wheres_my_hero);
+        WheresMyHeroActivity screen = drawer(signIn("ravi", "ravi123"), R.id.nav_wheres_my_hero);
 
         screen.txtSelectedStaff.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,7 +106,7 @@ public class WheresMyHeroTest extends AppTest {
 
     @Test
     public void aDayWithNoPlacesShowsTheError() {
-        WheresMyHeroActivity screen = openFromDrawer(signIn("ravi", "ravi123"), R.id.nav_wheres_my_hero);
+        WheresMyHeroActivity screen = drawer(signIn("ravi", "ravi123"), R.id.nav_wheres_my_hero);
 
         screen.txtDate.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,7 +123,7 @@ public class WheresMyHeroTest extends AppTest {
 
     @Test
     public void autoTrackTestShowsTheSignedInUsersPointsOfToday() {
-        AutoTrackTestActivity screen = openFromDrawer(signIn("asha", "asha123"), R.id.nav_auto_track_test);
+        AutoTrackTestActivity screen = drawer(signIn("asha", "asha123"), R.id.nav_auto_track_test);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         GoogleMap map = map(screen);
@@ -140,11 +140,6 @@ public class WheresMyHeroTest extends AppTest {
         list.getChildAt(1).performClick();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlMap).getVisibility());
-    }
-
-    private <T extends Activity> T openFromDrawer(MainActivityUFO home, int item) {
-        home.onNavigationItemSelected(home.<com.google.android.material.navigation.NavigationView>findViewById(R.id.navigationView).getMenu().findItem(item));
-        return next(home);
     }
 
     private GoogleMap map(Activity screen) {
