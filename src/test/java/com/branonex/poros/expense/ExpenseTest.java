@@ -17,9 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
-import com.branonex.poros.home.MainActivityUFO;
 import com.github.dhaval2404.imagepicker.ImagePicker;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

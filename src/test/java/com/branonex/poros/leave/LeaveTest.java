@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
-import com.branonex.poros.home.MainActivityUFO;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

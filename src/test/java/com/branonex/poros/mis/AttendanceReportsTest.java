@@ -11,16 +11,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
-import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.test.MyAttendanceActivity;
 import com.branonex.poros.test.TeamAttendanceActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

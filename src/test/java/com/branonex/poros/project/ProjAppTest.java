@@ -8,9 +8,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.branonex.poros.AppTest;
-import com.branonex.poros.R;
-import com.branonex.poros.dashboard.NavigationDrawer;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -15,7 +15,6 @@ import com.branonex.poros.R;
 import com.branonex.poros.project.EditProjectActivity;
 import com.branonex.poros.project.ProjAppTest;
 import com.branonex.poros.project.ProjectActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
 import com.branonex.poros.autotrack_test.AutoTrackTestActivity;
-import com.branonex.poros.home.MainActivityUFO;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
