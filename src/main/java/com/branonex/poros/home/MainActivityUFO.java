@@ -77,6 +77,7 @@ public class MainActivityUFO extends NavigationDrawer {
         txtWelcome.setText(getString(R.string.welcome_user, loginInfo.getFirst_name() + " " + loginInfo.getLast_name()));
         rvHoliday = findViewById(R.id.rvHoliday);
 
+        AppConstants.REFRESH_DASHBOARD = false; // this load is the refresh
         getDashboardData();
     }
 

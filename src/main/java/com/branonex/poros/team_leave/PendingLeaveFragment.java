@@ -193,7 +193,7 @@ public class PendingLeaveFragment extends Fragment {
 
     /**
      * Search text is applied only once an adapter exists; text given before the delayed load is
-     * dropped.
+     * applied when the load builds the adapter.
      */
     public void searchList(String name) {
         Log.e(TAG, TAG + ": " + name);
@@ -238,8 +238,8 @@ public class PendingLeaveFragment extends Fragment {
     }
 
     /**
-     * A new adapter is created on every refresh, so earlier checkbox selections and any active
-     * search filter are discarded and the listeners are attached again.
+     * A new adapter is created on every refresh, so earlier checkbox selections are discarded, the
+     * listeners are attached again and the activity's search text is applied to the new rows.
      */
     private void setLeaveAdapter() {
 
@@ -289,6 +289,7 @@ public class PendingLeaveFragment extends Fragment {
                 }
 
             });
+            searchList(((TeamLeaveActivity) getActivity()).edtSearch.getText().toString());
 
 
         } else {

@@ -1,11 +1,13 @@
 package com.branonex.poros.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
+import com.branonex.poros.utils.AppConstants;
 import com.branonex.poros.utils.SharedObjects;
 import com.google.android.material.navigation.NavigationView;
 
@@ -23,12 +26,16 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
 
     @Test
     public void signInGreetsTheUserAndListsTheHolidays() {
+        AppConstants.REFRESH_DASHBOARD = true; // as an apply screen leaves it
         MainActivityUFO home = signIn("asha", "asha123");
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse("a dialog stays open", dialog.isShowing());
 
         assertEquals("Hello, Asha Patil", ((TextView) home.findViewById(R.id.txtWelcome)).getText().toString());
         RecyclerView holidays = home.findViewById(R.id.rvHoliday);

@@ -47,6 +47,8 @@ public class TeamLeaveTest extends AppTest {
     public void rejectingFromTheRowDetailNeedsAReason() {
         String id = request("102", "Casual Leave", "Pending", "2026-12-28 00:00:00", "2026-12-28 00:00:00");
         TeamLeaveActivity screen = open();
+        ((EditText) screen.findViewById(R.id.edtSearch)).setText("vik");
+        for (int i = 0; i < 100 && row(screen, R.id.rvLeaveApplied, "103", "Casual Leave") != null; i++) idle();
         row(screen, R.id.rvLeaveApplied, "102", "Casual Leave").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtReject).performClick();
         Dialog reject = ShadowDialog.getLatestDialog();
@@ -59,6 +61,8 @@ public class TeamLeaveTest extends AppTest {
         reject.findViewById(R.id.btnYes).performClick();
         idle();
         assertEquals("Rejected", leave(id).get("leave_status").getAsString());
+        for (int i = 0; i < 20 && row(screen, R.id.rvLeaveApplied, "103", "Casual Leave") == null; i++) idle();
+        assertNull("the reloaded list still matches the search", row(screen, R.id.rvLeaveApplied, "103", "Casual Leave"));
         screen.findViewById(R.id.btnRejectedLeave).performClick();
         View rejected = row(screen, R.id.rvTeamLeave, "102", "Casual Leave");
         assertEquals("Year-end audit", text(rejected, R.id.txtRejectReason));
