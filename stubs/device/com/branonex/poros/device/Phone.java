@@ -211,12 +211,7 @@ public final class Phone {
                     return true;
                 }
                 case "menu": {
-                    Menu m = shadowOf(top()).getOptionsMenu();
-                    if (m == null) {
-                        m = new RoboMenu(top());
-                        top().onCreateOptionsMenu(m);
-                        top().onPrepareOptionsMenu(m);
-                    }
+                    Menu m = optionsMenu();
                     MenuItem item = item(m, rest);
                     int id = id(rest) != 0 ? id(rest) : Resources.getSystem().getIdentifier(rest, "id", "android");
                     if (item == null && id == 0) throw no("no menu item " + rest);
@@ -570,8 +565,8 @@ public final class Phone {
             } else {
                 say("== " + top().getClass().getSimpleName() + " \"" + top().getTitle() + "\" ==");
                 print(top().getWindow().getDecorView(), "  ");
-                Menu m = shadowOf(top()).getOptionsMenu();
-                if (m != null) say("  menu: " + items(m));
+                Menu m = optionsMenu();
+                if (m.size() > 0) say("  menu: " + items(m));
                 View nav = top().findViewById(id("navigationView"));
                 try {
                     if (nav != null) say("  drawer: " + items((Menu) nav.getClass().getMethod("getMenu").invoke(nav)));
@@ -635,8 +630,20 @@ public final class Phone {
             } else if (name == null || name.contains(":") || inRow && v instanceof ViewGroup) {
                 return null;
             }
+            if (v instanceof TextView && ((TextView) v).getError() != null) state += " error " + q(((TextView) v).getError());
             if (!v.isEnabled()) state += " (disabled)";
             return (name == null ? "" : name + " ") + (inRow ? "" : "(" + v.getClass().getSimpleName() + ") ") + state.trim();
+        }
+
+        /** The screen's options menu; created as the toolbar would, when Robolectric has not yet. */
+        Menu optionsMenu() {
+            Menu m = shadowOf(top()).getOptionsMenu();
+            if (m == null) {
+                m = new RoboMenu(top());
+                top().onCreateOptionsMenu(m);
+                top().onPrepareOptionsMenu(m);
+            }
+            return m;
         }
 
         String items(Menu m) {
