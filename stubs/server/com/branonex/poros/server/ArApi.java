@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Routes of attendance regularization, comp-off and overtime: shift and punches of a day, apply /
- * update an AR (a pending "Attendance Regularization" row in db.leaves that also sets the day's
- * punches), apply comp-off and overtime (rows in db.comp_off_history / db.overtime_history) and
+ * update an AR (a pending "Attendance Regularization" row in db.leaves; the day's punches take its
+ * times when the manager approves it, in TeamApi), apply comp-off and overtime (rows in db.comp_off_history / db.overtime_history) and
  * their histories, and the dashboard's pending lists: days with a missing punch, comp-offs earned
  * (db.comp_offs) and overtime worked (db.overtimes) not yet applied for.
  */
@@ -81,7 +81,6 @@ final class ArApi {
             row.addProperty("manager_remarks", "");
             row.addProperty("applied_on", LocalDateTime.now().format(STAMP));
             array(b.db, "leaves").add(row);
-            setPunches(b, emplId, date, in, out);
             return Backend.ok("Attendance regularization for " + shown(date) + " has been applied successfully");
         });
 
@@ -102,7 +101,6 @@ final class ArApi {
             row.addProperty("from_date", in);
             row.addProperty("to_date", out);
             row.addProperty("reason", str(body, "comment"));
-            setPunches(b, emplId, in.substring(0, 10), in, out);
             return Backend.ok("Attendance regularization has been updated successfully");
         });
 
@@ -249,18 +247,6 @@ final class ArApi {
         } catch (RuntimeException e) {
             return "Invalid clock-in or clock-out";
         }
-    }
-
-    private static void setPunches(Backend b, String emplId, String date, String in, String out) {
-        JsonObject punch = punchOf(b, emplId, date);
-        if (punch == null) {
-            punch = new JsonObject();
-            punch.addProperty("empl_id", emplId);
-            punch.addProperty("date", date);
-            array(b.db, "punches").add(punch);
-        }
-        punch.addProperty("in_time", in.substring(11));
-        punch.addProperty("out_time", out.substring(11));
     }
 
     private static boolean hasLiveAr(Backend b, String emplId, String date) {

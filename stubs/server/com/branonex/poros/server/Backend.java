@@ -2,7 +2,7 @@
  * Stands in for the app's backend (retrofit.ApiService, BASEURL https://api.example/) and for the
  * task-module server (stms_url: project, task, task-activity). Neither can be had here, so this
  * small JDK HttpServer serves the endpoints the app calls on 127.0.0.1 and a free port, keeping its
- * data in memory, seeded from seed.json beside this file. Area developers add routes with on(...).
+ * data in memory, seeded from seed.json beside this file ("{today}" there is the day it starts). Area developers add routes with on(...).
  */
 package com.branonex.poros.server;
 
@@ -18,12 +18,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -113,7 +113,9 @@ public final class Backend {
     public static Backend start() {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IllegalStateException("seed.json not on the class path");
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            // "{today}" in the seed is the day the backend starts: the rows meant for today.
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{today}", LocalDate.now().toString());
+            JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
             Backend b = new Backend(seed);
             b.builtIns();
             TeamApi.register(b);

@@ -3,13 +3,16 @@
  * getDataForService answers the user's shift, the day's status and the auto-punch flags (seed key
  * "auto_punch": the organisation's flag, the reminder frequency, the weekly offs and the users who
  * have it on);
- * autoPunchClockIn keeps each tracked point in db.auto_punches and answers the ids it took.
+ * autoPunchClockIn keeps each tracked point in db.auto_punches, with its range against db.office
+ * (and the office's name when in range), makes a day's first clock-in point the day's clock-in
+ * when the user has no punch that day, and answers the ids it took.
  */
 package com.branonex.poros.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,10 +66,12 @@ final class BgApi {
                     row.addProperty("clock_in_longitude", lng);
                     row.addProperty("clock_in_date_time", at);
                     row.addProperty("punch_flag", str(p, "punch_flag"));
-                    row.add("client_name", null);
+                    boolean inRange = "1".equals(ReportsApi.range(b, row, "clock_in_latitude", "clock_in_longitude"));
+                    row.add("client_name", inRange ? b.db.getAsJsonObject("office").get("name") : null);
                     row.addProperty("clock_in_address", "");
-                    row.add("in_range", null);
+                    row.add("in_range", inRange ? new JsonPrimitive("1") : null);
                     punches.add(row);
+                    if ("1".equals(str(p, "punch_flag"))) clockIn(b, me, at, lat, lng);
                 }
                 taken.add(str(p, "id"));
             }
@@ -133,6 +138,25 @@ final class BgApi {
             if (first == null && str(s, "empl_id").isEmpty()) first = s;
         }
         return first;
+    }
+
+    /** The day's clock-in, at the point's time and place, when the user has no punch that day. */
+    private static void clockIn(Backend b, String emplId, String at, String lat, String lng) {
+        String date = at.substring(0, 10);
+        for (JsonElement e : array(b, "punches")) {
+            JsonObject p = e.getAsJsonObject();
+            if (emplId.equals(str(p, "empl_id")) && date.equals(str(p, "date"))) return;
+        }
+        JsonObject punch = new JsonObject();
+        punch.addProperty("empl_id", emplId);
+        punch.addProperty("date", date);
+        punch.addProperty("in_time", at.substring(11));
+        punch.addProperty("out_time", "");
+        punch.addProperty("punch_type", "a");
+        punch.addProperty("in_lat", Double.parseDouble(lat));
+        punch.addProperty("in_lng", Double.parseDouble(lng));
+        punch.addProperty("in_address", "");
+        b.db.getAsJsonArray("punches").add(punch);
     }
 
     private static boolean held(JsonArray punches, String emplId, String lat, String lng, String at) {

@@ -41,12 +41,14 @@ final class DashApi {
                 for (JsonElement pe : b.db.getAsJsonArray("punches")) {
                     JsonObject p = pe.getAsJsonObject();
                     if (!str(p, "empl_id").equals(str(u, "empl_id")) || !str(p, "date").equals(today)) continue;
-                    if (marketing == str(p, "client_name").isEmpty()) continue;
+                    if (marketing && str(p, "client_name").isEmpty()) continue;
                     if (!marketing && seen) continue;
                     seen = true;
                     JsonObject row = employee(u);
                     row.addProperty("clock_in", today + " " + str(p, "in_time"));
-                    for (String key : new String[]{"latitude", "longitude", "client_name", "client_contact_number", "client_image"}) {
+                    row.addProperty("latitude", str(p, "in_lat"));
+                    row.addProperty("longitude", str(p, "in_lng"));
+                    for (String key : new String[]{"client_name", "client_contact_number", "client_image"}) {
                         row.addProperty(key, str(p, key));
                     }
                     present.add(row);

@@ -74,7 +74,7 @@ final class ReportsApi {
                     if (!"24".equals(text(leave, "leave_type_id"))) return Backend.fail("Not an attendance regularization");
                     leave.addProperty("leave_status", "Rejected");
                     leave.addProperty("manager_remarks", comment);
-                    leave.addProperty("approved_by", managerId);
+                    leave.addProperty("approved_by", text(manager, "display_name"));
                     return Backend.ok("Attendance regularization rejected");
                 }
                 return Backend.fail("No such attendance regularization");
@@ -145,15 +145,17 @@ final class ReportsApi {
 
     /**
      * {MIS day_status, day_type, status text} of a day: a punch (late/early against the shift; a
-     * missing clock-out is a mispunch, counted absent until regularized), an approved leave, a
+     * missing clock-out of a past day is a mispunch, counted absent until regularized; today's
+     * punch is still open), an approved leave, a
      * holiday, an off day (Saturday, Sunday), a day to come (all "") or else absent.
      */
     private static String[] status(Backend b, JsonObject employee, String date, JsonObject punch) {
         if (punch != null && !text(punch, "in_time").isEmpty()) {
-            if (text(punch, "out_time").isEmpty()) return new String[]{"MIS", "a", "Mispunch"};
+            boolean open = text(punch, "out_time").isEmpty();
+            if (open && !date.equals(format(new Date(), DAY))) return new String[]{"MIS", "a", "Mispunch"};
             JsonObject shift = shift(b, employee);
             boolean late = shift != null && text(punch, "in_time").compareTo(text(shift, "shift_from")) > 0;
-            boolean early = shift != null && text(punch, "out_time").compareTo(text(shift, "shift_to")) < 0;
+            boolean early = !open && shift != null && text(punch, "out_time").compareTo(text(shift, "shift_to")) < 0;
             String day = late && early ? "P (Late Coming and Early Going)" : late ? "P (Late Coming)" : early ? "P (Early Going)" : "P";
             return new String[]{day, day, day.equals("P") ? "Present" : day.substring(3, day.length() - 1)};
         }
@@ -228,7 +230,7 @@ final class ReportsApi {
     }
 
     /** "1" within the office radius, "0" outside, "" when the punch carries no location. */
-    private static String range(Backend b, JsonObject punch, String latKey, String lngKey) {
+    static String range(Backend b, JsonObject punch, String latKey, String lngKey) {
         if (!punch.has(latKey) || !b.db.has("office")) return "";
         JsonObject office = b.db.getAsJsonObject("office");
         double lat1 = Math.toRadians(punch.get(latKey).getAsDouble()), lng1 = Math.toRadians(punch.get(lngKey).getAsDouble());

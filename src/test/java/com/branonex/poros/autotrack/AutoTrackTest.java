@@ -19,13 +19,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branonex.poros.AppTest;
+import com.branonex.poros.R;
+import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.location_track.DBLogjob;
 import com.branonex.poros.location_track.LoggerService;
 import com.branonex.poros.location_track.PhoneTrackSQLiteOpenHelper;
 import com.branonex.poros.location_track.WebTrackService;
+import com.branonex.poros.test.MyAttendanceActivity;
 import com.branonex.poros.utils.AppConstants;
 import com.branonex.poros.utils.DBHandler;
+import com.branonex.poros.utils.SharedObjects;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,14 +66,27 @@ public class AutoTrackTest extends AppTest {
 
     @Test
     public void alarmInTheShiftWindowSendsTheFixAndDeletesTheLocalRow() {
-        signIn("asha", "asha123");
+        MainActivityUFO home = signIn("asha", "asha123");
         fireAutoAttendanceAlarm();
-        FusedLocationProviderClient.deliver(fix(18.6011, 73.7602));
+        FusedLocationProviderClient.deliver(fix(18.5206, 73.8569)); // at the office
         settle();
 
-        JsonObject point = autoPunchOf("101", "18.6011");
+        JsonObject point = autoPunchOf("101", "18.5206");
         assertNotNull("the server holds the tracked point", point);
-        assertEquals("73.7602", point.get("clock_in_longitude").getAsString());
+        assertEquals("73.8569", point.get("clock_in_longitude").getAsString());
+        assertEquals("1", point.get("in_range").getAsString());
+        assertEquals("Pune office", point.get("client_name").getAsString());
+        String at = point.get("clock_in_date_time").getAsString();
+        JsonObject clockIn = null;
+        for (JsonElement e : backend.db.getAsJsonArray("punches")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("empl_id").getAsString().equals("101") && p.get("date").getAsString().equals(at.substring(0, 10))) clockIn = p;
+        }
+        assertNotNull("the day's first point is its clock-in", clockIn);
+        assertEquals(at.substring(11), clockIn.get("in_time").getAsString());
+        MyAttendanceActivity my = drawer(home, R.id.nav_my_attendance);
+        assertEquals(SharedObjects.convertDateFormat(at, AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_TIME_ATTENDANCE),
+                text(((RecyclerView) my.findViewById(R.id.rvAttendance)).getChildAt(0), R.id.txtClockIn));
         try (DBHandler db = new DBHandler(app)) {
             assertEquals(0, db.getAutoTrackLocation("101").size());
         }
@@ -99,7 +118,7 @@ public class AutoTrackTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         runWebTrack();
 
-        assertNotNull("the server holds the logged point", autoPunchOf("101", "18.6123"));
+        assertTrue("out of the office's range", autoPunchOf("101", "18.6123").get("in_range").isJsonNull());
         PhoneTrackSQLiteOpenHelper db = PhoneTrackSQLiteOpenHelper.getInstance(app);
         DBLogjob job = db.getLogjobs().get(0);
         assertEquals(0, db.getLocationsToSyncOfLogjob(job.getId()).size());

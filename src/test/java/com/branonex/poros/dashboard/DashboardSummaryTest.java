@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,28 +50,39 @@ public class DashboardSummaryTest extends AppTest {
     }
 
     @Test
-    public void hrSummaryCountsTodaysPunchesPerPlantAndListsThePresent() {
-        punchToday("101", null);
-        punchToday("103", null);
+    public void hrSummaryCountsAnyPunchOfTodayPerPlantAndListsThePresent() {
         DashboardSummaryActivity summary = openSummary();
 
         RecyclerView plants = summary.findViewById(R.id.rvSummary);
         View pune = plants.getChildAt(0);
         assertEquals("PUNE", text(pune, R.id.txtPlantName));
-        assertEquals("1", text(pune, R.id.txtPresentCount));
-        assertEquals("2", text(pune, R.id.txtAbsentCount));
+        assertEquals("2", text(pune, R.id.txtPresentCount)); // the seed's office and client-site punches of today
+        assertEquals("1", text(pune, R.id.txtAbsentCount));
         assertEquals("1", text(plants.getChildAt(1), R.id.txtPresentCount));
 
         pune.findViewById(R.id.llPresent).performClick();
         RecyclerView employees = ShadowDialog.getLatestDialog().findViewById(R.id.rvEmployee);
-        assertEquals(1, employees.getChildCount());
-        assertEquals("Asha Patil", text(employees.getChildAt(0), R.id.txtEmpName));
-        assertEquals("Field Executive", text(employees.getChildAt(0), R.id.txtDesignation));
+        assertEquals(2, employees.getChildCount());
+        assertEquals("Ravi Kumar", text(employees.getChildAt(0), R.id.txtEmpName));
+        assertEquals("Operations Manager", text(employees.getChildAt(0), R.id.txtDesignation));
+        View vikram = employees.getChildAt(1);
+        assertEquals("Acme Foods", text(vikram, R.id.txtEmpName)); // at a client's site
+
+        ComponentName maps = new ComponentName("maps.example", "maps.example.Map");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(summary.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(summary.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        vikram.findViewById(R.id.txtInLoc).performClick();
+        assertEquals("geo:18.5590,73.7868?q=18.5590,73.7868(Vikram Singh)", shadowOf(summary).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void aZeroCountShowsTheAlert() {
         DashboardSummaryActivity summary = openSummary();
+        summary.findViewById(R.id.btnMarketing).performClick();
+        settle();
 
         ((RecyclerView) summary.findViewById(R.id.rvSummary)).getChildAt(0).findViewById(R.id.llPresent).performClick();
 
@@ -78,14 +92,21 @@ public class DashboardSummaryTest extends AppTest {
 
     @Test
     public void marketingSummaryListsAClientVisitAndOpensItsPhoto() {
-        punchToday("104", "Acme Traders");
+        punchToday("101", "Acme Traders");
         DashboardSummaryActivity summary = openSummary();
         summary.findViewById(R.id.btnMarketing).performClick();
         settle();
 
-        View mumbai = ((RecyclerView) summary.findViewById(R.id.rvSummary)).getChildAt(1);
+        RecyclerView plants = summary.findViewById(R.id.rvSummary);
+        View mumbai = plants.getChildAt(1);
         assertEquals("1", text(mumbai, R.id.txtPresentCount));
         mumbai.findViewById(R.id.llPresent).performClick();
+        assertEquals("Blue Bank", text(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvEmployee)).getChildAt(0), R.id.txtEmpName));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        View pune = plants.getChildAt(0);
+        assertEquals("1", text(pune, R.id.txtPresentCount));
+        pune.findViewById(R.id.llPresent).performClick();
         View visit = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvEmployee)).getChildAt(0);
         assertEquals("Acme Traders", text(visit, R.id.txtEmpName));
 

@@ -93,6 +93,8 @@ public class AttendanceReportsTest extends AppTest {
     public void teamAttendanceListsSearchesAndRejectsWithAReason() {
         TeamAttendanceActivity team = drawer(signIn("ravi", "ravi123"), R.id.nav_team_attendance);
         RecyclerView list = team.findViewById(R.id.rvTeam);
+        // Today: Vikram's punch at the client's site has no clock-out yet, and he is present.
+        assertEquals("09:40 AM", text(list.getChildAt(1), R.id.txtClockIn));
         pickDate(team, 2026, 12, 15);
         assertEquals(4, list.getChildCount());
         assertEquals("Asha Patil", text(list.getChildAt(0), R.id.txtUserNameLeave));

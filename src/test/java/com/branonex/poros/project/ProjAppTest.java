@@ -14,14 +14,6 @@ import com.google.gson.JsonObject;
 /** Screen helpers shared by the project, push-message and task tests. */
 public abstract class ProjAppTest extends AppTest {
 
-    /** Gives every seeded user a device, so pushes have somewhere to go. */
-    protected void giveDevices() {
-        for (JsonElement u : backend.db.getAsJsonArray("users")) {
-            JsonObject user = u.getAsJsonObject();
-            user.addProperty("device_id", "dev-" + user.get("empl_id").getAsString());
-        }
-    }
-
     /** The row of a list whose view textId shows text, or null. */
     protected static View row(ViewGroup list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -28,7 +28,6 @@ public class ProjectTest extends ProjAppTest {
 
     @Test
     public void createsProjectWithTwoMembersAndNotifiesThem() {
-        giveDevices();
         ProjectActivity screen = drawer(signIn("ravi", "ravi123"), R.id.nav_project);
         assertNotNull(row(screen.findViewById(R.id.rvProject), R.id.txtTitle, "Pune store rollout"));
 

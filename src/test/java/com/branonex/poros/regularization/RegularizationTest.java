@@ -2,6 +2,7 @@ package com.branonex.poros.regularization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegularizationTest extends AppTest {
 
     @Test
-    public void arForAMispunchDayIsAcceptedAndSetsThePunches() {
+    public void arForAMispunchDayIsAppliedAndLeavesThePunchesUntilApproved() {
         MainActivityUFO home = signIn("asha", "asha123");
         TextView day = (TextView) ((LinearLayout) home.findViewById(R.id.llMispunch)).getChildAt(0);
         String date = day.getText().toString();
@@ -56,12 +57,13 @@ public class RegularizationTest extends AppTest {
 
         assertNotNull(dialogSaying("applied successfully"));
         String apiDate = api(date);
-        JsonObject punch = row("punches", "date", apiDate);
-        assertEquals("09:30:00", punch.get("in_time").getAsString());
-        assertEquals("18:15:00", punch.get("out_time").getAsString());
+        assertEquals("", row("punches", "date", apiDate).get("out_time").getAsString()); // until the manager approves
         JsonObject leave = row("leaves", "from_date", apiDate + " 09:30:00");
         assertEquals("Pending", leave.get("leave_status").getAsString());
         assertEquals("24", leave.get("leave_type_id").getAsString());
+        LinearLayout days = launch(MainActivityUFO.class).findViewById(R.id.llMispunch);
+        for (int i = 0; i < days.getChildCount(); i++)
+            assertNotEquals("a day with a pending regularization is not offered", date, ((TextView) days.getChildAt(i)).getText().toString());
     }
 
     @Test
@@ -102,7 +104,7 @@ public class RegularizationTest extends AppTest {
 
         assertNotNull(dialogSaying("updated successfully"));
         assertEquals("2026-12-11 18:40:00", row.get("to_date").getAsString());
-        assertEquals("18:40:00", row("punches", "date", "2026-12-11").get("out_time").getAsString());
+        assertEquals("", row("punches", "date", "2026-12-11").get("out_time").getAsString());
     }
 
     @Test

@@ -39,7 +39,6 @@ public class TaskTest extends ProjAppTest {
 
     @Test
     public void addsTaskForStaffAndNotifiesTheAssignee() {
-        giveDevices();
         StaffTaskActivity list = drawer(signIn("ravi", "ravi123"), R.id.nav_task);
         list.findViewById(R.id.fabAddTask).performClick();
         AddTaskActivity add = next(list);

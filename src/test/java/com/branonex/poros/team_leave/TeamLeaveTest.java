@@ -96,15 +96,29 @@ public class TeamLeaveTest extends AppTest {
         idle();
         assertEquals("Approved", leave(id).get("leave_status").getAsString());
         String in = leave(id).get("from_date").getAsString(), out = leave(id).get("to_date").getAsString();
-        JsonObject punch = null;
-        for (JsonElement e : backend.db.getAsJsonArray("punches")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("empl_id").getAsString().equals("102") && p.get("date").getAsString().equals(in.substring(0, 10))) punch = p;
-        }
+        JsonObject punch = punch("102", in.substring(0, 10));
         assertEquals(in.substring(11), punch.get("in_time").getAsString());
         assertEquals(out.substring(11), punch.get("out_time").getAsString());
         screen.findViewById(R.id.btnApprovedAR).performClick();
         assertNotNull(row(screen, R.id.rvTeamLeave, "102", "Attendance Regularization"));
+    }
+
+    @Test
+    public void rejectedRegularizationLeavesTheDayAsItWasAndNamesTheManager() {
+        String id = request("102", "Attendance Regularization", "Pending", "2026-12-09 09:30:00", "2026-12-09 18:30:00");
+        TeamLeaveActivity screen = open();
+        screen.findViewById(R.id.btnPendingAR).performClick();
+        row(screen, R.id.rvPendingAR, "102", "Attendance Regularization").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        ((EditText) reject.findViewById(R.id.edtReason)).setText("No visit that day");
+        reject.findViewById(R.id.btnYes).performClick();
+        idle();
+        assertEquals("Rejected", leave(id).get("leave_status").getAsString());
+        assertNull(punch("102", "2026-12-09"));
+        screen.findViewById(R.id.btnRejectedAR).performClick();
+        assertEquals(name("100"), text(row(screen, R.id.rvTeamLeave, "102", "Attendance Regularization"), R.id.txtRejectedBy));
     }
 
     @Test
@@ -173,6 +187,14 @@ public class TeamLeaveTest extends AppTest {
     private JsonObject leave(String id) {
         for (JsonElement e : backend.db.getAsJsonArray("leaves"))
             if (e.getAsJsonObject().get("leave_id").getAsString().equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject punch(String emplId, String date) {
+        for (JsonElement e : backend.db.getAsJsonArray("punches")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("empl_id").getAsString().equals(emplId) && p.get("date").getAsString().equals(date)) return p;
+        }
         return null;
     }
 
