@@ -21,6 +21,8 @@ import com.branonex.poros.home.MainActivityUFO;
 import com.branonex.poros.retrofit.RestClient;
 import com.branonex.poros.server.Backend;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +116,15 @@ public abstract class AppTest {
         NavigationView nav = home.findViewById(R.id.navigationView);
         home.onNavigationItemSelected(nav.getMenu().findItem(itemId));
         return next(home);
+    }
+
+    /** The backend's punch of an employee on a day ("yyyy-MM-dd"), or null. */
+    protected JsonObject punch(String emplId, String date) {
+        for (JsonElement e : backend.db.getAsJsonArray("punches")) {
+            JsonObject p = e.getAsJsonObject();
+            if (emplId.equals(p.get("empl_id").getAsString()) && date.equals(p.get("date").getAsString())) return p;
+        }
+        return null;
     }
 
     protected static String text(View root, int id) {

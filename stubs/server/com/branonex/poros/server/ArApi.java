@@ -14,9 +14,10 @@ import java.util.List;
 /**
  * Routes of attendance regularization, comp-off and overtime: shift and punches of a day, apply /
  * update an AR (a pending "Attendance Regularization" row in db.leaves; the day's punches take its
- * times when the manager approves it, in TeamApi), apply comp-off and overtime (rows in db.comp_off_history / db.overtime_history) and
- * their histories, and the dashboard's pending lists: days with a missing punch, comp-offs earned
- * (db.comp_offs) and overtime worked (db.overtimes) not yet applied for.
+ * times when the manager approves it, in TeamApi), apply comp-off and overtime (rows in
+ * db.comp_off_history / db.overtime_history) and their histories, and the dashboard's pending
+ * lists: days with a missing punch, comp-offs earned (db.comp_offs) and overtime worked
+ * (db.overtimes) not yet applied for.
  */
 final class ArApi {
     private static final DateTimeFormatter API = DateTimeFormatter.ofPattern("yyyy-MM-dd");

@@ -2,7 +2,8 @@
  * Stands in for the app's backend (retrofit.ApiService, BASEURL https://api.example/) and for the
  * task-module server (stms_url: project, task, task-activity). Neither can be had here, so this
  * small JDK HttpServer serves the endpoints the app calls on 127.0.0.1 and a free port, keeping its
- * data in memory, seeded from seed.json beside this file ("{today}" there is the day it starts). Area developers add routes with on(...).
+ * data in memory, seeded from seed.json beside this file ("{today}" there is the day it starts).
+ * Area developers add routes with on(...).
  */
 package com.branonex.poros.server;
 

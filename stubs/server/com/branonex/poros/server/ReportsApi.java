@@ -146,8 +146,8 @@ final class ReportsApi {
     /**
      * {MIS day_status, day_type, status text} of a day: a punch (late/early against the shift; a
      * missing clock-out of a past day is a mispunch, counted absent until regularized; today's
-     * punch is still open), an approved leave, a
-     * holiday, an off day (Saturday, Sunday), a day to come (all "") or else absent.
+     * punch is still open), an approved leave, a holiday, an off day (Saturday, Sunday), a day to
+     * come (all "") or else absent.
      */
     private static String[] status(Backend b, JsonObject employee, String date, JsonObject punch) {
         if (punch != null && !text(punch, "in_time").isEmpty()) {

@@ -77,11 +77,7 @@ public class AutoTrackTest extends AppTest {
         assertEquals("1", point.get("in_range").getAsString());
         assertEquals("Pune office", point.get("client_name").getAsString());
         String at = point.get("clock_in_date_time").getAsString();
-        JsonObject clockIn = null;
-        for (JsonElement e : backend.db.getAsJsonArray("punches")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("empl_id").getAsString().equals("101") && p.get("date").getAsString().equals(at.substring(0, 10))) clockIn = p;
-        }
+        JsonObject clockIn = punch("101", at.substring(0, 10));
         assertNotNull("the day's first point is its clock-in", clockIn);
         assertEquals(at.substring(11), clockIn.get("in_time").getAsString());
         MyAttendanceActivity my = drawer(home, R.id.nav_my_attendance);

@@ -18,7 +18,6 @@ import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
 import com.branonex.poros.test.MyAttendanceActivity;
 import com.branonex.poros.test.TeamAttendanceActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -157,14 +156,6 @@ public class AttendanceReportsTest extends AppTest {
             if (path.equals(request.get("path").getAsString())) value = request.getAsJsonObject("query").get(name).getAsString();
         }
         return value;
-    }
-
-    private JsonObject punch(String emplId, String date) {
-        for (JsonElement element : backend.db.getAsJsonArray("punches")) {
-            JsonObject punch = element.getAsJsonObject();
-            if (emplId.equals(punch.get("empl_id").getAsString()) && date.equals(punch.get("date").getAsString())) return punch;
-        }
-        throw new AssertionError("no punch of " + emplId + " on " + date);
     }
 
 }

@@ -190,14 +190,6 @@ public class TeamLeaveTest extends AppTest {
         return null;
     }
 
-    private JsonObject punch(String emplId, String date) {
-        for (JsonElement e : backend.db.getAsJsonArray("punches")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("empl_id").getAsString().equals(emplId) && p.get("date").getAsString().equals(date)) return p;
-        }
-        return null;
-    }
-
     private String name(String emplId) {
         return backend.user(emplId).get("display_name").getAsString();
     }
