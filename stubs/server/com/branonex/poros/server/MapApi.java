@@ -91,14 +91,7 @@ final class MapApi {
      * reports count it), where the client is the office unless the punch names one.
      */
     private static JsonObject punchPoint(Backend b, JsonObject p, String latKey, String lngKey, String addressKey, String type, String time) {
-        String inRange = null;
-        if (b.db.has("office")) {
-            JsonObject office = b.db.getAsJsonObject("office");
-            double lat1 = Math.toRadians(p.get(latKey).getAsDouble()), lng1 = Math.toRadians(p.get(lngKey).getAsDouble());
-            double lat2 = Math.toRadians(office.get("latitude").getAsDouble()), lng2 = Math.toRadians(office.get("longitude").getAsDouble());
-            double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
-            inRange = 2 * 6371000 * Math.asin(Math.sqrt(h)) <= office.get("radius").getAsDouble() ? "1" : "0";
-        }
+        String inRange = nullIfEmpty(ReportsApi.range(b, p, latKey, lngKey));
         String client = nullIfEmpty(p, "client_name");
         if (client == null && "1".equals(inRange)) client = str(b.db.getAsJsonObject("office"), "name");
         return point(client, str(p, addressKey), str(p, latKey), str(p, lngKey), type, inRange, time);
@@ -121,7 +114,10 @@ final class MapApi {
     }
 
     private static String nullIfEmpty(JsonObject o, String key) {
-        String s = str(o, key);
+        return nullIfEmpty(str(o, key));
+    }
+
+    private static String nullIfEmpty(String s) {
         return s.isEmpty() ? null : s;
     }
 }
