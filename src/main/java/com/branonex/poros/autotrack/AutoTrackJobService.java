@@ -120,6 +120,7 @@ public class AutoTrackJobService extends JobIntentService {
                                 Log.e("Auto Punch", "on leave");
                                 mAutoTrackAlarmReceiver.cancelAlarmForAutoAttendance(
                                         AutoTrackJobService.this);
+                                mAutoTrackAlarmReceiver.releaseWakeLock();
                             } else {
                                 Log.e("else -",
                                         "checkTimeAndStartAutoPunch  method called");
@@ -135,6 +136,7 @@ public class AutoTrackJobService extends JobIntentService {
                 // With location services off, the alarm is scheduled again so the check is retried
                 // later instead of dropped.
                 mAutoTrackAlarmReceiver.setAlarmForAutoAttendance(AutoTrackJobService.this);
+                mAutoTrackAlarmReceiver.releaseWakeLock();
             }
         }
     }
@@ -221,6 +223,7 @@ public class AutoTrackJobService extends JobIntentService {
                 // until something schedules it again.
                 mAutoTrackAlarmReceiver.cancelAlarmForAutoAttendance(
                         AutoTrackJobService.this);
+                mAutoTrackAlarmReceiver.releaseWakeLock();
             }
 
         } catch (ParseException e1) {
@@ -542,6 +545,8 @@ public class AutoTrackJobService extends JobIntentService {
                         stopSelf();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mAutoTrackAlarmReceiver.releaseWakeLock();
+                        stopSelf();
                     }
                 }
 
@@ -558,6 +563,7 @@ public class AutoTrackJobService extends JobIntentService {
         else {
             // Without a network or user info the row remains in the database for a later run.
             stopSelf();
+            mAutoTrackAlarmReceiver.releaseWakeLock();
         }
     }
 

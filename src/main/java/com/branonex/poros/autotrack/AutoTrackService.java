@@ -115,6 +115,7 @@ public class AutoTrackService extends Service {
                             // A leave or off day stops auto attendance by cancelling its alarm, so
                             // no fix is taken.
                             mAutoTrackAlarmReceiver.cancelAlarmForAutoAttendance(AutoTrackService.this);
+                            mAutoTrackAlarmReceiver.releaseWakeLock();
                             stopSelf();
 
                         } else {
@@ -131,8 +132,10 @@ public class AutoTrackService extends Service {
                 }
             }, 2000);
         } else {
-            // With location off, only the next alarm is set, so the check runs again later.
+            // With location off, no fix is taken: the next alarm is set, so the check runs again
+            // later, and this run ends.
             mAutoTrackAlarmReceiver.setAlarmForAutoAttendance(this);
+            mAutoTrackAlarmReceiver.releaseWakeLock();
             stopSelf();
         }
 
@@ -225,6 +228,7 @@ public class AutoTrackService extends Service {
             } else {
                 //Not within range
                 mAutoTrackAlarmReceiver.cancelAlarmForAutoAttendance(this);
+                mAutoTrackAlarmReceiver.releaseWakeLock();
                 stopSelf();
             }
         } catch (ParseException e) {
@@ -463,7 +467,8 @@ public class AutoTrackService extends Service {
                         stopSelf();
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        mAutoTrackAlarmReceiver.releaseWakeLock();
+                        stopSelf();
                     }
 
                 }
@@ -478,6 +483,7 @@ public class AutoTrackService extends Service {
             });
         } else {
             // Offline or without user info the new row stays stored and is sent by a later run.
+            mAutoTrackAlarmReceiver.releaseWakeLock();
             stopSelf();
         }
     }

@@ -189,10 +189,10 @@ public class AutoTrackTestActivity extends AppCompatActivity implements OnMapRea
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Log.e("getFullAttendance", response.body().toString());
+                    Log.e("getFullAttendance", String.valueOf(response.body()));
                     progressBar.setVisibility(View.GONE);
 
-                    // On a non-2xx response the list and views are left as they were.
+                    // A non-2xx response is shown as onFailure shows a failure.
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         arrFullDayHistory = new ArrayList<>();
@@ -205,9 +205,13 @@ public class AutoTrackTestActivity extends AppCompatActivity implements OnMapRea
                             }
                         }
                         setFullHistoryAdapter();
+                    } else {
+                        setFullHistoryAdapter();
+                        Toast.makeText(AutoTrackTestActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AutoTrackTestActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -283,8 +287,9 @@ public class AutoTrackTestActivity extends AppCompatActivity implements OnMapRea
     }
 
     private void addDotIcon(FullDayHistoryBean.Result result, int pos) {
-        // Expects numeric clock-in coordinates; does nothing until the map is ready.
-        if (mMap == null) return;
+        // Does nothing until the map is ready, or for an entry without coordinates, which the map
+        // skips too.
+        if (mMap == null || TextUtils.isEmpty(result.getClock_in_latitude()) || TextUtils.isEmpty(result.getClock_in_longitude())) return;
         LatLng latLng = new LatLng(Double.parseDouble(result.getClock_in_latitude()), Double.parseDouble(result.getClock_in_longitude()));
 
         TextView textView = new TextView(this);

@@ -46,9 +46,11 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
         try {
             HolidayBean holidayBean = list.get(position);
 
-            // An empty name leaves the TextView's current text unchanged.
+            // An empty name or date clears the row's text.
             if (!TextUtils.isEmpty(holidayBean.getHoliday_name())) {
                 viewHolder.txtName.setText(holidayBean.getHoliday_name());
+            } else {
+                viewHolder.txtName.setText("");
             }
 
             if (!TextUtils.isEmpty(holidayBean.getHoliday_date())) {
@@ -58,6 +60,8 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
                         AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT);
                 String[] splitDate = stringDate.split("-");
                 viewHolder.txtDate.setText(stringDate);
+            } else {
+                viewHolder.txtDate.setText("");
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -50,8 +50,10 @@ public class LeaveBalanceAdapter extends RecyclerView.Adapter<LeaveBalanceAdapte
         try {
             holder.txtName.setText(data.getLeave_name());
             // The raw text is set before parsing so that, if parseFloat throws, the row still
-            // shows the server value instead of a stale one.
+            // shows the server values instead of stale ones.
             holder.txtBalance.setText(data.getLeave_balance());
+            holder.txtUsed.setText(data.getLeave_used());
+            holder.txtCarryForward.setText("");
             float balance = Float.parseFloat(data.getLeave_balance());
             // Zero, negative and NaN balances all show as "0"; e.g. "-1.5" shows "0", while "2.5"
             // goes through formatValue.

@@ -816,18 +816,19 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public Filter getFilter() {
         // Filtering reads from list and never changes it; only arrDataFilter is replaced.
-        // performFiltering runs off the main thread and assigns arrDataFilter there, and
-        // publishResults assigns the same list again on the main thread before notifying. The
+        // performFiltering runs off the main thread and builds the new list locally, and
+        // publishResults assigns it to arrDataFilter on the main thread before notifying. The
         // constraint must be non-null, because toString is called on it directly.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Result> rows;
                 // An empty query restores every row as a fresh copy of list. This keeps
                 // arrDataFilter and list from being the same object after the first reset.
                 if (charString.isEmpty()) {
-                    arrDataFilter = new ArrayList<>();
-                    arrDataFilter.addAll(list);
+                    rows = new ArrayList<>();
+                    rows.addAll(list);
                 } else {
                     ArrayList<Result> filteredList = new ArrayList<>();
                     for (Result row : list) {
@@ -837,11 +838,11 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
 
-                    arrDataFilter = filteredList;
+                    rows = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrDataFilter;
+                filterResults.values = rows;
                 return filterResults;
             }
 

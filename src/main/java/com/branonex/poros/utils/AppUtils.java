@@ -402,8 +402,8 @@ public class AppUtils {
     }
 
     /**
-     * Synchronized so concurrent callers do not interleave writes to the same file. The header
-     * line is written on every call.
+     * Synchronized so concurrent callers do not interleave writes to the same file. Each call adds
+     * its line at the end; the header line is written only while the file is empty.
      */
     public static synchronized void saveLog(Context context, String time,String event,String eventDes) {
         String dir = context.getFilesDir() + "/geo_log.csv";
@@ -419,8 +419,9 @@ public class AppUtils {
         }
         FileWriter fileWriter = null;
         try {
-            fileWriter = new FileWriter(dir, false);
-            fileWriter.append("Time,Event,Event Description\n");
+            fileWriter = new FileWriter(dir, true);
+            if (csv.length() == 0)
+                fileWriter.append("Time,Event,Event Description\n");
             fileWriter.append( time + "," +event+","+ eventDes+"\n");
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,10 +83,11 @@ public class FullDayHistoryAdapter extends RecyclerView.Adapter<FullDayHistoryAd
             }
 
             // Runs after the name is set, so a null or empty name on an "m" row ends up as the
-            // punch-machine text. Machine rows keep the badge's space (INVISIBLE) and skip the
-            // status colour, so imgStatus keeps its previous colour.
+            // punch-machine text. Machine rows keep the badge's space (INVISIBLE) and have no
+            // status colour.
             if (!TextUtils.isEmpty(result.getPunch_type()) && result.getPunch_type().equalsIgnoreCase("m")) {
                 holder.txtRange.setVisibility(View.INVISIBLE);
+                holder.imgStatus.setBackground(null);
                 if (TextUtils.isEmpty(result.getClient_name())) {
                     holder.txtName.setText("Last clock in by punch machine");
                 }

@@ -119,9 +119,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> im
                 // substring on first or last name, so "an" matches "Ann" and "Morgan". A null last
                 // name matches on the first name only.
                 String searchString = charSequence.toString();
+                ArrayList<UsersListBean.Result> rows;
                 if (searchString.isEmpty()) {
-                    listFilter = new ArrayList<>();
-                    listFilter.addAll(list);
+                    rows = new ArrayList<>();
+                    rows.addAll(list);
                 } else {
                     ArrayList<UsersListBean.Result> _listFilter = new ArrayList<>();
                     for (UsersListBean.Result item : list) {
@@ -129,11 +130,12 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> im
                             _listFilter.add(item);
                         }
                     }
-                    listFilter = _listFilter;
+                    rows = _listFilter;
                 }
 
+                // Only publishResults, on the main thread, replaces the shown rows.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFilter;
+                filterResults.values = rows;
                 return filterResults;
             }
 

@@ -17,7 +17,9 @@ import android.content.IntentFilter;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +30,10 @@ import com.branonex.poros.location_track.DBLogjob;
 import com.branonex.poros.location_track.LoggerService;
 import com.branonex.poros.location_track.PhoneTrackSQLiteOpenHelper;
 import com.branonex.poros.location_track.WebTrackService;
+import com.branonex.poros.server.Backend;
 import com.branonex.poros.test.MyAttendanceActivity;
 import com.branonex.poros.utils.AppConstants;
+import com.branonex.poros.utils.AppUtils;
 import com.branonex.poros.utils.DBHandler;
 import com.branonex.poros.utils.SharedObjects;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -42,9 +46,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -62,6 +70,7 @@ public class AutoTrackTest extends AppTest {
         backend.db.getAsJsonArray("shifts").add(JsonParser.parseString(
                 "{\"shift_id\":\"9\",\"empl_id\":\"101\",\"shift_from\":\"00:30:00\",\"shift_to\":\"23:15:00\"}"));
         backend.db.getAsJsonObject("auto_punch").add("weekly_offs", new com.google.gson.JsonArray());
+        new AutoTrackAlarmReceiver().releaseWakeLock(); // the phone is asleep until an alarm goes off
     }
 
     @Test
@@ -101,9 +110,78 @@ public class AutoTrackTest extends AppTest {
         settle();
 
         assertNull("the alarm is cancelled", autoAttendanceAlarm());
+        assertFalse("the phone may sleep again", awake());
         for (JsonObject request : backend.log) {
             assertFalse(request.get("path").getAsString().endsWith("auto_punch_clock_in_sync"));
         }
+    }
+
+    @Test
+    public void aFixWhileOfflineStaysStoredAndThePhoneMaySleep() {
+        signIn("asha", "asha123");
+        fireAutoAttendanceAlarm();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FusedLocationProviderClient.deliver(fix(18.5206, 73.8569));
+        settle();
+
+        try (DBHandler db = new DBHandler(app)) {
+            assertEquals("kept for a later run", 1, db.getAutoTrackLocation("101").size());
+        }
+        assertFalse("the phone may sleep again", awake());
+    }
+
+    @Test
+    public void theDailyRunOutsideTheShiftWindowStopsAndLetsThePhoneSleep() {
+        // A shift that starts two hours from now: its window (from 30 minutes before) is not open yet.
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.HOUR_OF_DAY, 2);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.HOUR_OF_DAY, 1);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+        JsonObject shift = backend.db.getAsJsonArray("shifts").get(backend.db.getAsJsonArray("shifts").size() - 1).getAsJsonObject();
+        shift.addProperty("shift_from", time.format(from.getTime()));
+        shift.addProperty("shift_to", time.format(to.getTime()));
+        signIn("asha", "asha123");
+        Service service = startDailyRun();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse("the phone may sleep again", awake());
+    }
+
+    @Test
+    public void theDailyRunWithLocationOffSetsTheNextCheckAndStops() {
+        signIn("asha", "asha123");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Service service = startDailyRun();
+
+        assertNotNull("the next check is set", autoAttendanceAlarm());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse("the phone may sleep again", awake());
+    }
+
+    @Test
+    public void theDailyRunStopsWhenTheUploadAnswerCannotBeRead() {
+        backend.on("POST", "api/api/auto_punch_clock_in_sync", r -> Backend.ok("Saved"));
+        signIn("asha", "asha123");
+        Service service = startDailyRun();
+        FusedLocationProviderClient.deliver(fix(18.5206, 73.8569));
+        settle();
+
+        try (DBHandler db = new DBHandler(app)) {
+            assertEquals("kept for a later run", 1, db.getAutoTrackLocation("101").size());
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse("the phone may sleep again", awake());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the guard against a second run clears
+    }
+
+    @Test
+    public void eachSavedLogEventIsKept() throws Exception {
+        AppUtils.saveLog(app, "09:00", "Fix", "In range");
+        AppUtils.saveLog(app, "09:15", "Fix", "Out of range");
+
+        assertEquals("Time,Event,Event Description\n09:00,Fix,In range\n09:15,Fix,Out of range\n",
+                new String(Files.readAllBytes(new File(app.getFilesDir(), "geo_log.csv").toPath())));
     }
 
     @Test
@@ -145,12 +223,32 @@ public class AutoTrackTest extends AppTest {
         assertNotNull("sign-in sets the auto-attendance alarm", alarm);
         // The alarm goes to the receiver the manifest names (Robolectric here has no manifest to route it).
         new AutoTrackAlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        assertTrue(awake());
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(AutoTrackJobService.class.getName(), work.getComponent().getClassName());
         Robolectric.buildService(AutoTrackJobService.class, work).create().startCommand(0, 1);
         settle(); // the service data has come
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the guard against a second run clears
+    }
+
+    /** The daily alarm, as it goes off: it holds the phone awake and starts the auto-track service. */
+    private Service startDailyRun() {
+        new AutoTrackAlarmReceiver().onReceive(app, new Intent(AutoTrackAlarmReceiver.DAILY_ALARM_ACTION));
+        assertTrue(awake());
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AutoTrackService.class.getName(), start.getComponent().getClassName());
+        Service service = Robolectric.buildService(AutoTrackService.class, start).create().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        return service;
+    }
+
+    private static boolean awake() {
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        return lock != null && lock.isHeld();
     }
 
     private ShadowAlarmManager.ScheduledAlarm autoAttendanceAlarm() {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
 import com.branonex.poros.autotrack_test.AutoTrackTestActivity;
+import com.branonex.poros.server.Backend;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -27,10 +28,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -139,6 +142,30 @@ public class WheresMyHeroTest extends AppTest {
         list.getChildAt(1).performClick();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlMap).getVisibility());
+    }
+
+    @Test
+    public void autoTrackTestShowsTheErrorWhenTheServerFails() {
+        backend.on("GET", "api/api/full_day_autopunch_history", r -> {
+            throw new IllegalStateException("down");
+        });
+        AutoTrackTestActivity screen = drawer(signIn("asha", "asha123"), R.id.nav_auto_track_test);
+
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txtError).getVisibility());
+    }
+
+    @Test
+    public void autoTrackTestSkipsAPointWithoutCoordinates() {
+        JsonArray points = JsonParser.parseString("[{\"clock_in_latitude\":\"12.9279\",\"clock_in_longitude\":\"77.6271\",\"timeoftrack\":\"" + today + " 11:30:00\"},"
+                + "{\"clock_in_latitude\":\"\",\"clock_in_longitude\":\"\",\"timeoftrack\":\"" + today + " 12:00:00\"},"
+                + "{\"clock_in_latitude\":\"12.9569\",\"clock_in_longitude\":\"77.7011\",\"timeoftrack\":\"" + today + " 14:45:00\"}]").getAsJsonArray();
+        backend.on("GET", "api/api/full_day_autopunch_history", r -> Backend.ok("Success", points));
+        AutoTrackTestActivity screen = drawer(signIn("asha", "asha123"), R.id.nav_auto_track_test);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(set(at("12.9279", "77.6271"), at("12.9569", "77.7011")), positions(map(screen)));
     }
 
     private GoogleMap map(Activity screen) {
