@@ -198,8 +198,8 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                                     edtReason.setError("Enter reason");
                                     requestFocus(edtReason);
                                 } else {
-                                    // This blocks double submits. Only a successful HTTP response
-                                    // or a network failure makes it clickable again.
+                                    // This blocks double submits. Any answer or a network failure
+                                    // makes it clickable again.
                                     btnSubmit.setClickable(false);
                                     submitAttendanceRegularization(edtReason.getText().toString().trim());
                                 }
@@ -432,9 +432,10 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
                     dismissProgressDialog();
+                    btnSubmit.setClickable(true);
                     // 401 means the session is rejected, and the auth dialog handles it. The body
                     // is parsed only on other 2xx codes, where "status" equal to "1" means
-                    // success.
+                    // success; any other code but 406 is reported as a failure.
                     if (response.code() == 406) {
                         isFinishing();
                     } else if (response.code() == 401) {
@@ -445,13 +446,14 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                         // Any parse error, including a missing "status", lands in the catch and is
                         // only logged.
                         JSONObject response1 = new JSONObject(response.body().toString());
-                        btnSubmit.setClickable(true);
                         if (response1.getString("status").equals("1")) {
                             showAlertDialog1(getString(R.string.overtime), getString(R.string.compoff_request) + "has been applied successfully");
                         } else {
                             // The server's "message" is shown as is when it reports failure.
                             SharedObjects.showAlertDialog(ApplyCompOffActivity.this, getString(R.string.apply_compoff), response1.getString("message"));
                         }
+                    } else {
+                        Toast.makeText(ApplyCompOffActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

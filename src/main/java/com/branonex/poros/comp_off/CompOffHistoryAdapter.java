@@ -49,7 +49,7 @@ public class CompOffHistoryAdapter extends RecyclerView.Adapter<CompOffHistoryAd
     @Override
     public void onBindViewHolder(final CompOffHistoryAdapter.ViewHolder holder, final int position) {
         try {
-            // Fields whose value is empty are left untouched, so a recycled holder keeps the text
+            // An empty reason or comment clears its field, so a recycled holder keeps no text
             // from the row it showed before.
             CompOffHistoryBean bean = list.get(position);
 
@@ -65,22 +65,26 @@ public class CompOffHistoryAdapter extends RecyclerView.Adapter<CompOffHistoryAd
 
             if (!TextUtils.isEmpty(bean.getReason()))
                 holder.txtReason.setText(bean.getReason());
+            else
+                holder.txtReason.setText("");
 
             if (!TextUtils.isEmpty(bean.getComment()))
                 holder.txtComment.setText(bean.getComment());
+            else
+                holder.txtComment.setText("");
 
-            // This matching is case-sensitive while getColoredDrawable ignores case. Any other
-            // status leaves llReason and llComment as the holder's previous row set them.
-            if (bean.getComp_off_status().equals("Approved")) {
+            // This matching ignores case, as getColoredDrawable does. Any other status, such as
+            // "Cancel", is shown as Pending is.
+            if (bean.getComp_off_status().equalsIgnoreCase("Approved")) {
                 if (!TextUtils.isEmpty(bean.getComment()))
                     holder.txtComment.setText(bean.getComment());
 
-                // Approved and Pending rows show only the comment. Rejected rows also show the
-                // reason.
+                // Approved, Pending and other rows show only the comment. Rejected rows also
+                // show the reason.
                 holder.llReason.setVisibility(View.GONE);
                 holder.llComment.setVisibility(View.VISIBLE);
 
-            } else if (bean.getComp_off_status().equals("Rejected")) {
+            } else if (bean.getComp_off_status().equalsIgnoreCase("Rejected")) {
                 if (!TextUtils.isEmpty(bean.getReason()))
                     holder.txtReason.setText(bean.getReason());
 
@@ -90,7 +94,7 @@ public class CompOffHistoryAdapter extends RecyclerView.Adapter<CompOffHistoryAd
                 holder.llReason.setVisibility(View.VISIBLE);
                 holder.llComment.setVisibility(View.VISIBLE);
 
-            } else if (bean.getComp_off_status().equals("Pending")) {
+            } else {
                 if (!TextUtils.isEmpty(bean.getComment()))
                     holder.txtComment.setText(bean.getComment());
 

@@ -597,6 +597,8 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                                         jsonObject.getString("message"));
                             }
 
+                        } else {
+                            Toast.makeText(ApplyARLeaveActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -609,7 +611,7 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                 btnSubmit.setClickable(true);
                 dismissProgressDialog();
                 Log.e("AttendanceRegularization : ", "Error");
-                Log.e("AttendanceRegularization : ", t.getMessage().toString());
+                Log.e("AttendanceRegularization : ", String.valueOf(t.getMessage()));
                 Toast.makeText(ApplyARLeaveActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });
@@ -652,6 +654,8 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                                         jsonObject.getString("message"));
                             }
 
+                        } else {
+                            Toast.makeText(ApplyARLeaveActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -795,11 +799,12 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                                         txtClockIn.setText("-");
                                         llClockIn.setClickable(true);
                                     } else {
-                                        // Seeds inTime with the recorded punch. The clock-in
-                                        // picker then starts from it once a new time has been
-                                        // chosen, but txtClockInNew is left unchanged, so the user
+                                        // Seeds inTime with the recorded punch while no new
+                                        // clock-in is chosen; a chosen one is what txtClockInNew
+                                        // shows and what is submitted, so it is kept. The user
                                         // still has to pick a time before submitting.
-                                        inTime = in_time;
+                                        if (txtClockInNew.getText().toString().equals("-"))
+                                            inTime = in_time;
                                         txtClockIn.setText(SharedObjects.convertDateFormat(in_time,
                                                 AppConstants.HOUR_WORK_API,
                                                 AppConstants.DATE_TIME_ATTENDANCE));
@@ -812,7 +817,8 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                                         txtClockOut.setText("-");
                                         llClockOut.setClickable(true);
                                     } else {
-                                        outTime = out_time;
+                                        if (txtClockOutNew.getText().toString().equals("-"))
+                                            outTime = out_time;
                                         llClockOut.setClickable(true);
                                         // Same punch for in and out means no real clock out
                                         if (txtClockIn.getText().toString()

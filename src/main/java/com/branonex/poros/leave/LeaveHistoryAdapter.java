@@ -223,6 +223,8 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder3.txtRejectedBy.setText(bean.getApproved_by());
             if (bean.getManager_remarks() != null) {
                 holder3.txtRejectReason.setText(bean.getManager_remarks());
+            } else {
+                holder3.txtRejectReason.setText("");
             }
             // Rejected rows get no click listener. Holders are pooled per view type, so a recycled
             // RejectedLeaveHolder never carries a listener from another status.

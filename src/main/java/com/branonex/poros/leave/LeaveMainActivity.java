@@ -49,6 +49,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LeaveMainActivity extends NavigationDrawer implements View.OnClickListener
@@ -416,6 +417,8 @@ public class LeaveMainActivity extends NavigationDrawer implements View.OnClickL
                             setLeaveAdapter();
                             Toast.makeText(LeaveMainActivity.this, job.getString("message"), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(LeaveMainActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception ex)
@@ -540,11 +543,15 @@ public class LeaveMainActivity extends NavigationDrawer implements View.OnClickL
                         setUpCalendarAdapter();
                         setPreviousButtonClickEvent();
                         setNextButtonClickEvent();
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    // An unreadable answer is shown as a failed request is.
+                    onFailure(call, ex);
                 }
             }
 
@@ -552,8 +559,8 @@ public class LeaveMainActivity extends NavigationDrawer implements View.OnClickL
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t)
             {
-                // On failure the event lists are emptied, so the grid still shows the month, with
-                // no events.
+                // On a failure, an error status or an unreadable answer, the event lists are
+                // emptied, so the grid still shows the month, with no events.
                 arrCalendarEvents = new ArrayList<>();
                 arrCalendarEventsTemp = new ArrayList<>();
 

@@ -200,8 +200,7 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
                                     requestFocus(edtReason);
                                 } else {
                                     // Blocks repeat submits while the request runs. It is
-                                    // re-enabled in onResponse only for a successful HTTP
-                                    // response, and in onFailure.
+                                    // re-enabled in onResponse for any answer, and in onFailure.
                                     btnSubmit.setClickable(false);
                                     submitAttendanceRegularization(edtReason.getText().toString().trim());
                                 }
@@ -480,8 +479,9 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
                     dismissProgressDialog();
-                    // Only 401 is reported, through the auth dialog. Other non-2xx codes end
-                    // silently. In a 2xx body, "status" equal to "1" means success; otherwise the
+                    btnSubmit.setClickable(true);
+                    // 401 is reported through the auth dialog, other non-2xx codes but 406 as a
+                    // failure. In a 2xx body, "status" equal to "1" means success; otherwise the
                     // server "message" is shown.
                     if (response.code() == 406) {
                         if (!isFinishing()) {
@@ -495,7 +495,6 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
                         // only prints the trace. The progress dialog has already been dismissed by
                         // then.
                         JSONObject jsonObject = new JSONObject(response.body().toString());
-                        btnSubmit.setClickable(true);
                         if (jsonObject.getString("status").equals("1")) {
 
                             showAlertDialog1(getString(R.string.overtime), getString(R.string.overtime_request)+"has been applied successfully");
@@ -503,6 +502,8 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
                             SharedObjects.showAlertDialog(ApplyOTActivity.this, getString(R.string.overtime), jsonObject.getString("message"));
 
                         }
+                    } else {
+                        Toast.makeText(ApplyOTActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

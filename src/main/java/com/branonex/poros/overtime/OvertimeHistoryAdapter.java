@@ -61,25 +61,27 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
             holder.txtStatus.setText(overtimeHistoryBean.getOt_status());
             holder.imgStatus.setBackgroundColor(getColoredStatus(overtimeHistoryBean.getOt_status()));
 
-            // Reason and comment are set here for every status; the branches below only decide
-            // which rows are visible.
+            // Reason and comment are set here for every status, an empty one as ""; the branches
+            // below only decide which rows are visible.
             if (!TextUtils.isEmpty(overtimeHistoryBean.getReason())) {
                 holder.txtReason.setText(overtimeHistoryBean.getReason());
+            } else {
+                holder.txtReason.setText("");
             }
             if (!TextUtils.isEmpty(overtimeHistoryBean.getComment())) {
                 holder.txtComment.setText(overtimeHistoryBean.getComment());
+            } else {
+                holder.txtComment.setText("");
             }
-            // These checks are case-sensitive while the colour helpers ignore case. So "approved"
-            // gets the green colour but leaves the reason and comment rows at whatever visibility
-            // the recycled view had. Any other status, such as "Cancel", likewise changes no
-            // visibility.
-            if (overtimeHistoryBean.getOt_status().equals("Approved")) {
+            // These checks ignore case, as the colour helpers do. Any other status, such as
+            // "Cancel", is shown as Pending is: the comment row only.
+            if (overtimeHistoryBean.getOt_status().equalsIgnoreCase("Approved")) {
                 if (!TextUtils.isEmpty(overtimeHistoryBean.getComment())) {
                     holder.txtComment.setText(overtimeHistoryBean.getComment());
                 }
                 holder.llReason.setVisibility(View.GONE);
                 holder.llComment.setVisibility(View.VISIBLE);
-            } else if (overtimeHistoryBean.getOt_status().equals("Rejected")) {
+            } else if (overtimeHistoryBean.getOt_status().equalsIgnoreCase("Rejected")) {
                 if (!TextUtils.isEmpty(overtimeHistoryBean.getReason())) {
                     holder.txtReason.setText(overtimeHistoryBean.getReason());
                 }
@@ -88,7 +90,7 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
                 }
                 holder.llReason.setVisibility(View.VISIBLE);
                 holder.llComment.setVisibility(View.VISIBLE);
-            } else if (overtimeHistoryBean.getOt_status().equals("Pending")) {
+            } else {
                 if (!TextUtils.isEmpty(overtimeHistoryBean.getComment())) {
                     holder.txtComment.setText(overtimeHistoryBean.getComment());
                 }

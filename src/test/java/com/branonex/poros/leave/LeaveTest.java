@@ -1,6 +1,7 @@
 package com.branonex.poros.leave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,25 @@ public class LeaveTest extends AppTest {
         ViewGroup grid = lm.findViewById(R.id.rvCalendar);
         int index = start.get(Calendar.DAY_OF_WEEK) - 1 + last.get(Calendar.DAY_OF_MONTH);
         assertEquals("CL", text(grid.getChildAt(index), R.id.txtCalendarEvent));
+    }
+
+    @Test
+    public void leaveHomeAnsweredWithErrorsSaysSoAndStillShowsTheMonth() {
+        backend.on("GET", "api/leave/leave_balance", r -> {
+            throw new IllegalStateException("server down");
+        });
+        backend.on("POST", "api/dashboard/GetCalendarEvents", r -> {
+            throw new IllegalStateException("server down");
+        });
+        LeaveMainActivity lm = drawer(R.id.nav_leave);
+
+        assertEquals(42, ((ViewGroup) lm.findViewById(R.id.rvCalendar)).getChildCount());
+        assertEquals(lm.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("the balance and the calendar each say so", 2, ShadowToast.shownToastCount());
+        String month = text(lm, R.id.display_current_date);
+        lm.findViewById(R.id.next_month).performClick();
+        settle();
+        assertNotEquals(month, text(lm, R.id.display_current_date));
     }
 
     @Test

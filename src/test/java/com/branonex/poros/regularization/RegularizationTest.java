@@ -12,12 +12,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
@@ -37,6 +40,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegularizationTest extends AppTest {
 
@@ -86,6 +90,54 @@ public class RegularizationTest extends AppTest {
         settle();
 
         assertTrue(ar.findViewById(R.id.btnSubmit).isClickable());
+        assertEquals(ar.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void compOffAndOvertimeSubmitCanBeTappedAgainAfterAFailedAnswer() {
+        backend.on("POST", "api/comp_off/create_comp_off", r -> {
+            throw new IllegalStateException("server down");
+        });
+        backend.on("POST", "api/over_time/create_over_time", r -> {
+            throw new IllegalStateException("server down");
+        });
+        MainActivityUFO home = signIn("asha", "asha123");
+        ((ViewGroup) home.findViewById(R.id.rvCompOff)).getChildAt(0).performClick();
+        ApplyCompOffActivity compOff = next(home);
+        answer("pending comp-off", DialogInterface.BUTTON_POSITIVE); // "No": the comp-off tapped
+        ((EditText) compOff.findViewById(R.id.edtReason)).setText("Worked on Sunday");
+        compOff.findViewById(R.id.btnSubmit).performClick();
+        settle();
+
+        assertTrue(compOff.findViewById(R.id.btnSubmit).isClickable());
+        assertEquals(compOff.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ((ViewGroup) home.findViewById(R.id.rvOvertime)).getChildAt(0).performClick();
+        ApplyOTActivity overtime = next(home);
+        answer("pending overtime", DialogInterface.BUTTON_NEGATIVE);
+        ((EditText) overtime.findViewById(R.id.edtReason)).setText("Month-end closing");
+        overtime.findViewById(R.id.btnSubmit).performClick();
+        settle();
+
+        assertTrue(overtime.findViewById(R.id.btnSubmit).isClickable());
+        assertEquals(overtime.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void arKeepsTheNewTimesWhenAnotherDayWithPunchesIsPicked() {
+        ApplyARLeaveActivity ar = arFromDrawer(9, 18);
+        ar.findViewById(R.id.txtDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2026, 11, 14); // punched 09:25..18:40
+        picker.findViewById(R.id.btnDismissDate).performClick();
+        settle();
+        ar.findViewById(R.id.btnSubmit).performClick();
+        settle();
+
+        assertNotNull(dialogSaying("applied successfully"));
+        JsonObject leave = row("leaves", "from_date", "2026-12-14 09:00:00");
+        assertEquals("2026-12-14 18:00:00", leave.get("to_date").getAsString());
     }
 
     @Test
@@ -177,6 +229,35 @@ public class RegularizationTest extends AppTest {
         OvertimeHistoryActivity overtimes = drawer(home, R.id.nav_ot_history);
         rows = overtimes.findViewById(R.id.rvOvertimeHistory);
         assertEquals(count("overtime_history"), rows.getChildCount());
+    }
+
+    @Test
+    public void historyRowsReboundToAnotherRequestShowOnlyItsOwnReasonAndComment() {
+        backend.db.getAsJsonArray("comp_off_history").add(JsonParser.parseString("{id:'CO9',empl_id:'101',"
+                + "created_date:'2026-12-01 10:00:00',comp_off_status:'Cancel',reason:'',comment:'',"
+                + "comp_off_date:'2026-11-29',comp_off:'1'}"));
+        backend.db.getAsJsonArray("overtime_history").add(JsonParser.parseString("{id:'OT9',empl_id:'101',"
+                + "created_date:'2026-12-01 10:00:00',ot_status:'Cancel',reason:'',comment:'',"
+                + "over_time_date:'2026-11-25',over_time:'01:30:00'}"));
+        MainActivityUFO home = signIn("asha", "asha123");
+        CompOffHistoryActivity compOffs = drawer(home, R.id.nav_compoff_history);
+        OvertimeHistoryActivity overtimes = drawer(home, R.id.nav_ot_history);
+
+        for (RecyclerView rows : new RecyclerView[]{compOffs.findViewById(R.id.rvCompOffHistory), overtimes.findViewById(R.id.rvOvertimeHistory)}) {
+            // The rejected request's row, as the list recycles it for the cancelled request.
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(indexOf(rows, "Rejected"));
+            rows.getAdapter().onBindViewHolder(holder, indexOf(rows, "Cancel"));
+
+            assertEquals("", text(holder.itemView, R.id.txtReason));
+            assertEquals("", text(holder.itemView, R.id.txtComment));
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.llReason).getVisibility());
+        }
+    }
+
+    private static int indexOf(ViewGroup rows, String status) {
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (status.equals(text(rows.getChildAt(i), R.id.txtStatus))) return i;
+        throw new AssertionError("no " + status + " row");
     }
 
     /** AR opened from the drawer, "Yes" to the first pending day, new times in..out and a reason. */
