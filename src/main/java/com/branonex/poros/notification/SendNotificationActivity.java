@@ -223,7 +223,8 @@ public class SendNotificationActivity extends AppCompatActivity {
                 try {
 
                     // The spinner is dismissed before parsing, so a JSONException below, or the
-                    // missing body of a non-2xx answer, does not leave it on screen.
+                    // missing body of a non-2xx answer, does not leave it on screen; both are
+                    // reported as a failed send.
                     progressDialog.dismiss();
                     Log.e("NotificationRes- ", response.body().toString());
 
@@ -252,6 +253,7 @@ public class SendNotificationActivity extends AppCompatActivity {
 
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
+                    Toast.makeText(SendNotificationActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -338,14 +338,14 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
     }
     
     /**
-     * Sets every item's flag, including type "24" rows whose checkbox is hidden, so those rows
-     * also count in getSelectedCount and getSelectedLeaveId.
+     * Sets the flag of every item that has a checkbox; type "24" rows, whose checkbox is hidden,
+     * stay out of getSelectedCount and getSelectedLeaveId.
      */
     public void selectAllLeave(){
     	
     	for(int i=0; i<list.size(); i++){
     		ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) list.get(i);  
-    		if(!contact.isChecked()){
+    		if(!contact.isChecked() && !contact.getLeave_type_id().equalsIgnoreCase("24")){
     			contact.setChecked(true);
     		}
     	}

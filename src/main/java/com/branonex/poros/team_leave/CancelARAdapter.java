@@ -268,11 +268,10 @@ public class CancelARAdapter extends RecyclerView.Adapter<CancelARAdapter.ViewHo
                 // An empty query restores every row as a fresh copy, so the shown list no longer
                 // shares an instance with `list`.
                 String charSequenceString = charSequence.toString();
+                ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                 if (charSequenceString.isEmpty()) {
-                    arrDataFilter = new ArrayList<>();
-                    arrDataFilter.addAll(list);
+                    filteredList.addAll(list);
                 } else {
-                    ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                     for (ManagerLeaveHistoryBean.Result data : list) {
                         // Case-insensitive substring match on the display name; e.g. "AN" keeps
                         // any name that contains "an" anywhere. Matches keep their order from
@@ -281,11 +280,10 @@ public class CancelARAdapter extends RecyclerView.Adapter<CancelARAdapter.ViewHo
                             filteredList.add(data);
                         }
                     }
-                    arrDataFilter = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrDataFilter;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

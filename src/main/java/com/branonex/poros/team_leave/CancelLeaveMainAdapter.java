@@ -250,20 +250,19 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
 
     @Override
     public Filter getFilter() {
-        // performFiltering runs on the filter's worker thread and already reassigns arrDataFilter
-        // there. publishResults then assigns the same list on the main thread and refreshes the
+        // performFiltering runs on the filter's worker thread and builds a new list there.
+        // publishResults then assigns it to arrDataFilter on the main thread and refreshes the
         // rows.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
                     // An empty query shows a fresh copy of the full list. After that,
                     // arrDataFilter and list are no longer the same instance.
-                    arrDataFilter = new ArrayList<>();
-                    arrDataFilter.addAll(list);
+                    filteredList.addAll(list);
                 } else {
-                    ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                     // The matching is a case-insensitive substring test using the default locale.
                     // Every row needs a non-null display name here.
                     for (ManagerLeaveHistoryBean.Result myempBean : list) {
@@ -273,12 +272,10 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
                             filteredList.add(myempBean);
                         }
                     }
-
-                    arrDataFilter = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrDataFilter;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -334,14 +334,13 @@ public class PendingARAdapter extends RecyclerView.Adapter<PendingARAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
                     // An empty query restores a fresh copy of the full list. Filtered lists hold
                     // the same Result objects as list, so checks made while filtered survive
                     // clearing the filter.
-                    arrDataFilter = new ArrayList<>();
-                    arrDataFilter.addAll(list);
+                    filteredList.addAll(list);
                 } else {
-                    ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                     for (ManagerLeaveHistoryBean.Result myempBean : list) {
 
                         // match on display name
@@ -349,12 +348,10 @@ public class PendingARAdapter extends RecyclerView.Adapter<PendingARAdapter.View
                             filteredList.add(myempBean);
                         }
                     }
-
-                    arrDataFilter = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrDataFilter;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

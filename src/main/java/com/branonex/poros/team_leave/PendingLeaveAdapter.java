@@ -344,30 +344,27 @@ public class PendingLeaveAdapter extends RecyclerView.Adapter<PendingLeaveAdapte
                 // An empty query restores every row as a fresh copy of list. Anything else keeps
                 // the rows whose display name contains the query, ignoring case.
                 String charString = charSequence.toString();
+                ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    arrDataFilter = new ArrayList<>();
-                    arrDataFilter.addAll(list);
+                    filteredList.addAll(list);
                 } else {
-                    ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                     for (ManagerLeaveHistoryBean.Result row : list) {
                         // case-insensitive match on the employee's display name
                         if (row.getDisplay_name().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-
-                    arrDataFilter = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrDataFilter;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // This reassigns the field that performFiltering already set on the worker thread,
-                // so the UI thread reads the result only after the results are delivered.
+                // The field is set only here, on the UI thread, so the rows change only once the
+                // results are delivered.
                 arrDataFilter = (ArrayList<ManagerLeaveHistoryBean.Result>) filterResults.values;
                 // onItemClickListener must be set before any filter runs, since it is called here
                 // without a null check. It receives true when at least one row matches.

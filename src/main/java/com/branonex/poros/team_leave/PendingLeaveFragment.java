@@ -160,7 +160,9 @@ public class PendingLeaveFragment extends Fragment {
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 Log.e("submitLeave : ", "Error");
                 dismissProgressDialog();
-                Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                // A fragment already detached from its screen has nowhere to show the message.
+                if (isAdded())
+                    Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -289,7 +291,9 @@ public class PendingLeaveFragment extends Fragment {
                 }
 
             });
-            searchList(((TeamLeaveActivity) getActivity()).edtSearch.getText().toString());
+            // The load can land after the user has left, when the fragment has no activity.
+            if (isAdded())
+                searchList(((TeamLeaveActivity) getActivity()).edtSearch.getText().toString());
 
 
         } else {

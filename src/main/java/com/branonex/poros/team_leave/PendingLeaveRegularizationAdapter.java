@@ -113,6 +113,17 @@ public class PendingLeaveRegularizationAdapter extends RecyclerView.Adapter<Pend
             // A duration of "fh" shows "(First Half)"; an unrecognised code shows "()".
             holder.txtDuration.setText("("+getLeaveDuration(result.getDuration())+")");
 
+            // The box shows the item's own flag, so a recycled row never keeps another row's tick.
+            holder.cbApprove.setChecked(result.isChecked());
+            holder.cbApprove.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    list.get(position).setChecked(((CheckBox) v).isChecked());
+                    if (onItemCheckListener != null) {
+                        onItemCheckListener.onItemCheckListener(position, list.get(position));
+                    }
+                }
+            });
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -60,9 +60,13 @@ public class TeamLeaveMainAdapter extends RecyclerView.Adapter<TeamLeaveMainAdap
         holder.txtName.setText(result.getDisplay_name());
         if (!TextUtils.isEmpty(result.getApproved_by())) {
             holder.txtApproveBy.setText(result.getApproved_by());
+        } else {
+            holder.txtApproveBy.setText("");
         }
         if (!TextUtils.isEmpty(result.getRequest_sentto())) {
             holder.txtRequestSentTo.setText(result.getRequest_sentto());
+        } else {
+            holder.txtRequestSentTo.setText("");
         }
 
         if (!TextUtils.isEmpty(result.getLeave_status())) {
@@ -169,13 +173,14 @@ public class TeamLeaveMainAdapter extends RecyclerView.Adapter<TeamLeaveMainAdap
         return drawable;
     }
     private int getColoredStatus(String status) {
-        // Stays 0 for an unrecognised status, which as an ARGB colour is fully transparent.
+        // Stays 0 for an unrecognised or null status, which as an ARGB colour is fully
+        // transparent.
         int color = 0;
-        if(status.equalsIgnoreCase("Cancel") || status.equalsIgnoreCase("Rejected") || status.equalsIgnoreCase("Cancellation request")){
+        if("Cancel".equalsIgnoreCase(status) || "Rejected".equalsIgnoreCase(status) || "Cancellation request".equalsIgnoreCase(status)){
             color =  ContextCompat.getColor(context, R.color.tomato);
-        }else if (status.equalsIgnoreCase("Approved")) {
+        }else if ("Approved".equalsIgnoreCase(status)) {
             color =   ContextCompat.getColor(context, R.color.greenBlue);
-        } else if (status.equalsIgnoreCase("Pending")) {
+        } else if ("Pending".equalsIgnoreCase(status)) {
             color = ContextCompat.getColor(context, R.color.warmGreyTwo);
         }
         return color;
@@ -203,11 +208,10 @@ public class TeamLeaveMainAdapter extends RecyclerView.Adapter<TeamLeaveMainAdap
                 String charString = constraint.toString();
                 // An empty query restores every item into a new list instead of sharing list's
                 // instance.
+                ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    arrDataFilter = new ArrayList<>();
-                    arrDataFilter.addAll(list);
+                    filteredList.addAll(list);
                 } else {
-                    ArrayList<ManagerLeaveHistoryBean.Result> filteredList = new ArrayList<>();
                     for (ManagerLeaveHistoryBean.Result data : list) {
 
                         // Case-insensitive substring match on the display name only: the query
@@ -216,11 +220,10 @@ public class TeamLeaveMainAdapter extends RecyclerView.Adapter<TeamLeaveMainAdap
                             filteredList.add(data);
                         }
                     }
-                    arrDataFilter = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrDataFilter;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

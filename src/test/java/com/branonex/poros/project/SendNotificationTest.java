@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,20 @@ public class SendNotificationTest extends ProjAppTest {
             to.append(m.getAsJsonObject().get("empl_id").getAsString()).append(' ');
         }
         assertEquals("102 103 ", to.toString());
+    }
+
+    @Test
+    public void serverErrorOnSendIsReported() {
+        backend.on("POST", "api/notification/sendNotificationMessage", r -> {
+            throw new IllegalStateException("down");
+        });
+        SendNotificationActivity screen = drawer(signIn("ravi", "ravi123"), R.id.nav_send_notification);
+        ((EditText) screen.findViewById(R.id.edtBody)).setText("Stock count at 5 pm");
+        pick(screen, "Vikram Singh");
+        screen.findViewById(R.id.btnSendNotification).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

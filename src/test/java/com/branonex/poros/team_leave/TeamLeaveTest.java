@@ -12,13 +12,16 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branonex.poros.AppTest;
 import com.branonex.poros.R;
+import com.branonex.poros.bean.ManagerLeaveHistoryBean;
 import com.branonex.poros.home.MainActivityUFO;
+import com.branonex.poros.supervisor_team_leave.SupervisorPendingLeaveAdapter;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class TeamLeaveTest extends AppTest {
 
@@ -137,6 +141,30 @@ public class TeamLeaveTest extends AppTest {
         for (int i = 0; i < 100 && row(screen, R.id.rvTeamLeave, "101", "Casual Leave") != null; i++) idle();
         assertNull(row(screen, R.id.rvTeamLeave, "101", "Casual Leave"));
         assertNotNull(row(screen, R.id.rvTeamLeave, "103", "Casual Leave"));
+    }
+
+    @Test
+    public void regularizationListTicksRowsAndSupervisorSelectAllSkipsRegularization() {
+        String leaveId = request("102", "Casual Leave", "Pending", "2026-12-28 00:00:00", "2026-12-28 00:00:00");
+        String arId = request("102", "Attendance Regularization", "Pending", "2026-12-09 09:30:00", "2026-12-09 18:30:00");
+        TeamLeaveActivity screen = open();
+        ArrayList<ManagerLeaveHistoryBean.Result> rows = new ArrayList<>();
+        for (ManagerLeaveHistoryBean.Result row : TeamLeaveActivity.arrLeave)
+            if (row.getLeave_id().equals(leaveId) || row.getLeave_id().equals(arId)) rows.add(row);
+        assertEquals(2, rows.size());
+
+        RecyclerView list = new RecyclerView(screen);
+        PendingLeaveRegularizationAdapter adapter = new PendingLeaveRegularizationAdapter(rows, screen);
+        list.setAdapter(adapter);
+        list.getChildAt(1).findViewById(R.id.cbApprove).performClick();
+        assertEquals(rows.get(1).getLeave_id() + ",", adapter.getSelectedLeaveId());
+        adapter.selectAllLeave();
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cbApprove)).isChecked());
+
+        SupervisorPendingLeaveAdapter supervisor = new SupervisorPendingLeaveAdapter(rows, screen);
+        supervisor.unSelectAllLeave();
+        supervisor.selectAllLeave();
+        assertEquals(leaveId + ",", supervisor.getSelectedLeaveId());
     }
 
     /** Signs the manager in and opens Team leave from the drawer. */
