@@ -61,11 +61,14 @@ public class ChooseTeamMember extends RecyclerView.Adapter<ChooseTeamMember.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ManageStaffBean.Result result = listFilter.get(position);
-        // A null or empty display name skips both name views, which also keeps substring(0,1) from
-        // running on an empty string. A recycled holder then keeps the text from its previous row.
+        // A null or empty display name blanks both name views, which also keeps substring(0,1)
+        // from running on an empty string.
         if(!TextUtils.isEmpty(result.getDisplay_name())){
             holder.txtName.setText(result.getDisplay_name());
             holder.txtNameFirstChar.setText(result.getDisplay_name().substring(0,1));
+        } else {
+            holder.txtName.setText("");
+            holder.txtNameFirstChar.setText("");
         }
         // Checked state is set from the model on every bind because holders are reused across
         // rows.
@@ -109,23 +112,22 @@ public class ChooseTeamMember extends RecyclerView.Adapter<ChooseTeamMember.View
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores a copy of the full list. Otherwise rows are kept by a
                 // case-insensitive substring match on getName, not on the display name shown in
-                // the row. For example, "an" matches "Anna".
+                // the row. For example, "an" matches "Anna". This runs on a worker thread, so the
+                // new list stays local until publishResults hands it to the rows.
                 String searchString = charSequence.toString();
+                ArrayList<ManageStaffBean.Result> tempFilteredList = new ArrayList<>();
                 if (searchString.isEmpty()) {
-                    listFilter = new ArrayList<>();
-                    listFilter.addAll(list);
+                    tempFilteredList.addAll(list);
                 } else {
-                    ArrayList<ManageStaffBean.Result> tempFilteredList = new ArrayList<>();
                     for (ManageStaffBean.Result model : list) {
                         if (model.getName().toLowerCase().contains(searchString.toLowerCase())) {
                             tempFilteredList.add(model);
                         }
                     }
-                    listFilter = tempFilteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFilter;
+                filterResults.values = tempFilteredList;
                 return filterResults;
             }
 

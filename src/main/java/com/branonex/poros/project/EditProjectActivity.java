@@ -320,7 +320,7 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
             {
                 try
                 {
-                    Log.e("Users : ", response.body().toString());
+                    Log.e("Users : ", String.valueOf(response.body()));
                     if (response.isSuccessful())
                     {
                         // Status "1" means success, "2" ends the session, and any other value
@@ -377,6 +377,10 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
                             arrStaff.clear();
                             SharedObjects.showAlertDialog(EditProjectActivity.this, getString(R.string.title_activity_user_timeline), obj.getString("message"));
                         }
+                    }
+                    else
+                    {
+                        Toast.makeText(EditProjectActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
@@ -715,7 +719,7 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Timber.e("addUser " + response.body().toString());
+                    Timber.e("addUser " + response.body());
                     // The spinner is dismissed before the body is parsed, so it also closes when
                     // parsing throws.
                     dismissProgressDialog();
@@ -757,6 +761,8 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
                         } else {
                             SharedObjects.showAlertDialog(EditProjectActivity.this, getString(R.string.edit_task), obj.getString(AppConstants.ResponseStatus.message));
                         }
+                    } else {
+                        Toast.makeText(EditProjectActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

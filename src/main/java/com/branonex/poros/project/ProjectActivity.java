@@ -389,7 +389,7 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<JsonElement> call, final Response<JsonElement> response) {
                 try {
-                    Log.e("Users : ", response.body().toString());
+                    Log.e("Users : ", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         JSONObject responseObj = new JSONObject(response.body().toString());
                         // Status "1" rebuilds the staff list, and "2" wipes all stored
@@ -438,6 +438,8 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
                             arrStaff.clear();
                             SharedObjects.showAlertDialog(ProjectActivity.this, ProjectActivity.this.getString(R.string.title_activity_user_timeline), responseObj.getString("message"));
                         }
+                    } else {
+                        Toast.makeText(ProjectActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -744,7 +746,7 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Timber.e("createProject %s", response.body().toString());
+                    Timber.e("createProject %s", response.body());
                     dismissProgressDialog();
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -803,6 +805,8 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
                         } else {
                             SharedObjects.showAlertDialog(ProjectActivity.this, getString(R.string.add_task), jsonObject.getString(AppConstants.ResponseStatus.message));
                         }
+                    } else {
+                        Toast.makeText(ProjectActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -63,6 +63,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final Project project = listFilter.get(position);
             if (!TextUtils.isEmpty(project.getProject_name())) {
                 taskViewHolder.txtTitle.setText(project.getProject_name());
+            } else {
+                taskViewHolder.txtTitle.setText("");
             }
 
             // Task counts arrive as strings. A null or empty value shows "0".
@@ -78,10 +80,12 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 taskViewHolder.txtTaskCount.setText("0");
             }
 
-            // The member count is only set for a non-empty team. Otherwise a recycled row keeps
-            // its earlier text.
+            // The member count is only set for a non-empty team. Otherwise the view is blanked, so
+            // a recycled row does not keep its earlier count.
             if (project.getTeam_user() != null && project.getTeam_user().size() > 0) {
                 taskViewHolder.txtTotalMembers.setText(String.valueOf(project.getTeam_user().size()));
+            } else {
+                taskViewHolder.txtTotalMembers.setText("");
             }
 
             try {

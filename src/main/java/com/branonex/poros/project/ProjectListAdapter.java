@@ -60,13 +60,17 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final Project project = listFilter.get(position);
             if (!TextUtils.isEmpty(project.getProject_name())) {
                 taskViewHolder.txtTitle.setText(project.getProject_name());
+            } else {
+                taskViewHolder.txtTitle.setText("");
             }
 
 
             if (project.getTeam_user() != null && project.getTeam_user().size() > 0) {
                 // Shows the count followed by the members string, for example 3 users gives "3 "
-                // plus R.string.members. An empty or null team leaves the view as it was.
+                // plus R.string.members. An empty or null team blanks the view.
                 taskViewHolder.txtTotalMembers.setText((project.getTeam_user().size() + " " + context.getResources().getString(R.string.members)));
+            } else {
+                taskViewHolder.txtTotalMembers.setText("");
             }
             /**
              * On edit project listener
@@ -97,12 +101,12 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchString = charSequence.toString();
                 // An empty query restores a copy of the full list. Otherwise projects are kept by
-                // a case-insensitive substring match on the project name.
+                // a case-insensitive substring match on the project name. This runs on a worker
+                // thread, so the new list stays local until publishResults hands it to the rows.
+                ArrayList<Project> tempFilteredList = new ArrayList<>();
                 if (searchString.isEmpty()) {
-                    listFilter = new ArrayList<>();
-                    listFilter.addAll(list);
+                    tempFilteredList.addAll(list);
                 } else {
-                    ArrayList<Project> tempFilteredList = new ArrayList<>();
                     for (Project model : list) {
                         // Every project in list needs a non-null name whenever the query is not
                         // empty.
@@ -110,11 +114,10 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             tempFilteredList.add(model);
                         }
                     }
-                    listFilter = tempFilteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFilter;
+                filterResults.values = tempFilteredList;
                 return filterResults;
             }
 

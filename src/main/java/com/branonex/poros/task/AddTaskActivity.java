@@ -198,7 +198,7 @@ public class AddTaskActivity extends AppCompatActivity {
                     // The spinner is hidden before any parsing, so it also goes away when reading
                     // the body throws and the catch below swallows the error.
                     progressBarUsers.setVisibility(View.GONE);
-                    Log.e("Users : ", response.body().toString());
+                    Log.e("Users : ", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         JSONObject jObj = new JSONObject(response.body().toString());
                         if (jObj.getString("status").equals("1")) {
@@ -232,6 +232,8 @@ public class AddTaskActivity extends AppCompatActivity {
                             arrStaff.clear();
                             SharedObjects.showAlertDialog(AddTaskActivity.this, getString(R.string.title_activity_user_timeline), jObj.getString("message"));
                         }
+                    } else {
+                        Toast.makeText(AddTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -554,7 +556,7 @@ public class AddTaskActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonElement> call, retrofit2.Response<JsonElement> response) {
                 try {
-                    Timber.e("addTask " + response.body().toString());
+                    Timber.e("addTask " + response.body());
                     dismissProgressDialog();
                     if (response.isSuccessful()) {
                         JSONObject jObj = new JSONObject(response.body().toString());
@@ -589,7 +591,6 @@ public class AddTaskActivity extends AppCompatActivity {
                             result.setOrganization_id(organizationId);
                             result.setIs_deleted("0");
                             Toast.makeText(AddTaskActivity.this, jObj.getString(AppConstants.ResponseStatus.message), Toast.LENGTH_SHORT).show();
-                            Thread.sleep(1000);
                             onBackPressed();
                             // This runs after onBackPressed, but the activity's fields still hold
                             // the selected staff and the title, so the message text is still
@@ -599,6 +600,8 @@ public class AddTaskActivity extends AppCompatActivity {
                         } else {
                             SharedObjects.showAlertDialog(AddTaskActivity.this, getString(R.string.add_task), jObj.getString(AppConstants.ResponseStatus.message));
                         }
+                    } else {
+                        Toast.makeText(AddTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

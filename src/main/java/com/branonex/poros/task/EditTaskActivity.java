@@ -409,7 +409,7 @@ public class EditTaskActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Log.e("Users : ", response.body().toString());
+                    Log.e("Users : ", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString("status").equals("1")) {
@@ -464,6 +464,8 @@ public class EditTaskActivity extends AppCompatActivity {
                             arrStaff.clear();
                             SharedObjects.showAlertDialog(EditTaskActivity.this, getString(R.string.title_activity_user_timeline), jsonObject.getString("message"));
                         }
+                    } else {
+                        Toast.makeText(EditTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -767,7 +769,7 @@ public class EditTaskActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Timber.e("addUser " + response.body().toString());
+                    Timber.e("addUser " + response.body());
                     // Closed before the body is parsed, so a parse failure below does not leave
                     // the spinner showing.
                     dismissProgressDialog();
@@ -812,7 +814,7 @@ public class EditTaskActivity extends AppCompatActivity {
                             obj.setCreated_by(orgId);
                             obj.setCreated_date(subscriberOrganizationId);
                             obj.setOrganization_id(organizationId);
-                            obj.setIs_deleted("0");
+                            obj.setIs_deleted(isDeleted);
 
                             // Notify every assignee except the current user; a JSON error stops the notifications
                             try {
@@ -844,6 +846,10 @@ public class EditTaskActivity extends AppCompatActivity {
                             notificationTitle = "";
                             SharedObjects.showAlertDialog(EditTaskActivity.this, getString(R.string.edit_task), jsonObject.getString(AppConstants.ResponseStatus.message));
                         }
+                    } else {
+                        isDeleted = beanMain.getIs_deleted();
+                        notificationTitle = "";
+                        Toast.makeText(EditTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

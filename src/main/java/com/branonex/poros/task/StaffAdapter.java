@@ -68,12 +68,14 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final ManageStaffBean.Result bean = listFilter.get(position);
-        // With an empty display name both text views keep whatever a recycled holder showed
-        // before.
+        // With an empty display name both text views are blanked.
         if (!TextUtils.isEmpty(bean.getDisplay_name())) {
             holder.txtName.setText(bean.getDisplay_name());
             // Shows only the first character of the display name, e.g. "Anna" gives "A".
             holder.txtNameFirstChar.setText(bean.getDisplay_name().substring(0, 1));
+        } else {
+            holder.txtName.setText("");
+            holder.txtNameFirstChar.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,13 +105,12 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ViewHolder> 
             protected FilterResults performFiltering(CharSequence cs) {
                 String charString = cs.toString();
                 // An empty query restores a fresh copy of the full list instead of sharing it, so
-                // listFilter and list stop being the same instance.
+                // listFilter and list stop being the same instance. This runs on a worker thread,
+                // so the new list stays local until publishResults hands it to the rows.
+                ArrayList<ManageStaffBean.Result> filteredList = new ArrayList<ManageStaffBean.Result>();
                 if (charString.isEmpty()) {
-                    listFilter = new ArrayList<>();
-                    listFilter.addAll(list);
+                    filteredList.addAll(list);
                 } else {
-                    ArrayList<ManageStaffBean.Result> filteredList = new ArrayList<ManageStaffBean.Result>();
-
                     // Case-insensitive match on the staff name
                     for (ManageStaffBean.Result data : list) {
                         // Matching uses getName(), while rows display getDisplay_name().
@@ -118,10 +119,9 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ViewHolder> 
                             filteredList.add(data);
                         }
                     }
-                    listFilter = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = listFilter;
+                results.values = filteredList;
                 return results;
             }
 

@@ -302,7 +302,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Log.e("Users : ", response.body().toString());
+                    Log.e("Users : ", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String status = jsonObject.getString("status");
@@ -384,6 +384,8 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                             arrStaff.clear();
                             SharedObjects.showAlertDialog(StaffTaskActivity.this, getString(R.string.title_activity_user_timeline), jsonObject.getString("message"));
                         }
+                    } else {
+                        Toast.makeText(StaffTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -476,7 +478,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Timber.e("getTasks " + response.body().toString());
+                    Timber.e("getTasks " + response.body());
                     progBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -551,6 +553,8 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                         SortByTask();
                         arrTasksFilter.addAll(arrTasks);
                         setTaskAdapter();
+                    } else {
+                        Toast.makeText(StaffTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -754,7 +758,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
-                    Timber.e("editTask " + response.body().toString());
+                    Timber.e("editTask " + response.body());
                     dismissProgressDialog();
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -832,6 +836,8 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                         } else {
                             Toast.makeText(StaffTaskActivity.this, jsonObject.getString(AppConstants.ResponseStatus.message), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(StaffTaskActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

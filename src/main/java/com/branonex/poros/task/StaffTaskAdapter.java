@@ -106,14 +106,18 @@ public class StaffTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final StaffTaskAdapter.TaskViewHolder holder = (StaffTaskAdapter.TaskViewHolder) holderType;
             final TaskAdminBean.Result bean = listFilter.get(position);
 
-            // An empty title or due date leaves the recycled holder's previous text in place.
+            // An empty title or due date blanks its view.
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 holder.txtTitle.setText(bean.getTitle());
+            } else {
+                holder.txtTitle.setText("");
             }
             if (!TextUtils.isEmpty(bean.getDue_date())) {
                 // Re-parses the due date from the punch format into the task display format.
                 String date = SharedObjects.convertDateFormat(bean.getDue_date(), AppConstants.DateFormats.DATE_FORMAT_PUNCH, AppConstants.DateFormats.DATE_FORMAT_TASK);
                 holder.txtDueDate.setText(date);
+            } else {
+                holder.txtDueDate.setText("");
             }
 
             // The checkbox carries its task bean as a tag.

@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branonex.poros.R;
+import com.branonex.poros.bean.ManageStaffBean;
+import com.branonex.poros.bean.Project;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ProjectTest extends ProjAppTest {
 
@@ -99,5 +106,93 @@ public class ProjectTest extends ProjAppTest {
         EditProjectActivity edit = next(list);
         assertFalse(((CheckBox) edit.findViewById(R.id.cbComplete)).isChecked());
         assertEquals("Pune store rollout", text(edit, R.id.edtTitle));
+    }
+
+    private static Project project(String name, String... team) {
+        Project p = new Project();
+        p.setProject_name(name);
+        p.getTeam_user().addAll(Arrays.asList(team));
+        return p;
+    }
+
+    @Test
+    public void reusedRowsDropTheEarlierProjectsNameAndTeam() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<Project> projects = new ArrayList<>(Arrays.asList(project("Depot move", "101", "102"), project("")));
+        RecyclerView.ViewHolder row = rebound(new ProjectAdapter(projects, context));
+        assertEquals("", text(row.itemView, R.id.txtTitle));
+        assertEquals("", text(row.itemView, R.id.txtTotalMembers));
+        row = rebound(new ProjectListAdapter(projects, context));
+        assertEquals("", text(row.itemView, R.id.txtTitle));
+        assertEquals("", text(row.itemView, R.id.txtTotalMembers));
+        row = rebound(new ChooseTeamMember(new ArrayList<>(Arrays.asList(staff("Vikram Singh"), staff(""))), context));
+        assertEquals("", text(row.itemView, R.id.txtName));
+        assertEquals("", text(row.itemView, R.id.txtNameFirstChar));
+    }
+
+    @Test
+    public void searchesChangeTheRowsOnlyOnTheMainThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ChooseTeamMember staff = new ChooseTeamMember(new ArrayList<>(Arrays.asList(staff("Asha Patil"), staff("Vikram Singh"))), context);
+        staff.setOnItemClickListener(new ChooseTeamMember.OnItemClickListener() {
+            public void onItemClickListener(int position, ManageStaffBean.Result model, boolean isChecked) {
+            }
+
+            public void onViewHideListener(boolean isVisible) {
+            }
+        });
+        filterPublishesOnTheMainThread(staff, staff.getFilter(), "vik", 2, 1);
+        ProjectListAdapter projects = new ProjectListAdapter(new ArrayList<>(Arrays.asList(project("Depot move"), project("Year-end audit"))), context);
+        projects.setOnItemClickListener(new ProjectListAdapter.OnItemClickListener() {
+            public void onItemClickListener(int position, Project model) {
+            }
+
+            public void onViewHideListener(boolean b) {
+            }
+        });
+        filterPublishesOnTheMainThread(projects, projects.getFilter(), "audit", 2, 1);
+    }
+
+    @Test
+    public void serverErrorOnCreateOrEditClosesTheProgressAndSaysSo() {
+        backend.on("POST", "project", r -> { throw new IllegalStateException("down"); });
+        backend.on("PUT", "project", r -> { throw new IllegalStateException("down"); });
+        ProjectActivity screen = drawer(signIn("ravi", "ravi123"), R.id.nav_project);
+        Dialog sheet = openCreateSheet(screen);
+        ((EditText) sheet.findViewById(R.id.edtProject)).setText("Depot move");
+        sheet.findViewById(R.id.llAddMember).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        row(chooser.findViewById(R.id.rvChooseTeamMember), R.id.txtName, "Asha Patil").findViewById(R.id.chkSelected).performClick();
+        chooser.findViewById(R.id.btnAddTeamMember).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        sheet.findViewById(R.id.btnCreate).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+        row(screen.findViewById(R.id.rvProject), R.id.txtTitle, "Pune store rollout").performClick();
+        EditProjectActivity edit = next(screen);
+        edit.findViewById(R.id.cbComplete).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void userListErrorIsShownOnBothProjectScreens() {
+        ProjectActivity list = drawer(signIn("ravi", "ravi123"), R.id.nav_project);
+        row(list.findViewById(R.id.rvProject), R.id.txtTitle, "Pune store rollout").performClick();
+        EditProjectActivity edit = next(list);
+        backend.on("GET", "api/user/get_user_list_by_org/{user_id}", r -> { throw new IllegalStateException("down"); });
+        int toasts = ShadowToast.shownToastCount();
+        resume(edit);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(edit.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        resume(list);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(list.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 }

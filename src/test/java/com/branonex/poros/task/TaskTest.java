@@ -1,26 +1,37 @@
 package com.branonex.poros.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branonex.poros.R;
+import com.branonex.poros.bean.ManageStaffBean;
+import com.branonex.poros.bean.TaskAdminBean;
 import com.branonex.poros.project.EditProjectActivity;
 import com.branonex.poros.project.ProjAppTest;
 import com.branonex.poros.project.ProjectActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class TaskTest extends ProjAppTest {
 
@@ -92,6 +103,7 @@ public class TaskTest extends ProjAppTest {
         JsonObject task = db("tasks", "id", "1");
         assertEquals("1", task.get("is_deleted").getAsString());
         assertEquals("2026-12-20 00:00:00", task.get("due_date").getAsString());
+        assertEquals("1", db("pushes", "empl_id", "101").getAsJsonObject("payload").get("is_deleted").getAsString());
 
         resume(list);
         filterStatus(list, R.id.rbTaskDeleted);
@@ -121,5 +133,82 @@ public class TaskTest extends ProjAppTest {
         picker.findViewById(R.id.btnApply).performClick();
         assertNotNull(row(tasks(list), R.id.txtTitle, "Prepare the stock report"));
         assertNull(row(tasks(list), R.id.txtTitle, "Visit the Pune client"));
+    }
+
+    private static TaskAdminBean.Result task(String title, String dueDate) {
+        TaskAdminBean.Result t = new TaskAdminBean().new Result();
+        t.setTitle(title);
+        t.setDue_date(dueDate);
+        t.setStatus("1");
+        t.setPriority("N");
+        t.setIs_deleted("0");
+        return t;
+    }
+
+    @Test
+    public void reusedRowsDropTheEarlierTaskAndStaffText() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView.ViewHolder row = rebound(new StaffTaskAdapter(new ArrayList<>(Arrays.asList(task("Count the stock", "2026-12-20 00:00:00"), task("", ""))), context));
+        assertEquals("", text(row.itemView, R.id.txtTitle));
+        assertEquals("", text(row.itemView, R.id.txtDueDate));
+        row = rebound(new StaffAdapter(new ArrayList<>(Arrays.asList(staff("Vikram Singh"), staff(""))), context));
+        assertEquals("", text(row.itemView, R.id.txtName));
+        assertEquals("", text(row.itemView, R.id.txtNameFirstChar));
+    }
+
+    @Test
+    public void staffSearchChangesTheRowsOnlyOnTheMainThread() throws Exception {
+        StaffAdapter staff = new StaffAdapter(new ArrayList<>(Arrays.asList(staff("Asha Patil"), staff("Vikram Singh"))), RuntimeEnvironment.getApplication());
+        staff.setOnItemClickListener(new StaffAdapter.OnItemClickListener() {
+            public void onItemClickListener(int position, ManageStaffBean.Result link) {
+            }
+
+            public void onViewHideListener(boolean isViewVisible) {
+            }
+        });
+        filterPublishesOnTheMainThread(staff, staff.getFilter(), "vik", 2, 1);
+    }
+
+    @Test
+    public void serverErrorsCloseTheProgressAndSaySo() {
+        StaffTaskActivity list = drawer(signIn("ravi", "ravi123"), R.id.nav_task);
+        backend.on("GET", "task", r -> { throw new IllegalStateException("down"); });
+        backend.on("POST", "task", r -> { throw new IllegalStateException("down"); });
+        backend.on("PUT", "task", r -> { throw new IllegalStateException("down"); });
+        String wrong = list.getString(R.string.something_went_wrong);
+        int toasts = ShadowToast.shownToastCount();
+        filterStatus(list, R.id.rbTaskComplete);
+        assertEquals(View.GONE, list.findViewById(R.id.progBar).getVisibility());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+
+        row(tasks(list), R.id.txtTitle, "Visit the Pune client").findViewById(R.id.cbSelection).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.fabAddTask).performClick();
+        AddTaskActivity add = next(list);
+        ((EditText) add.findViewById(R.id.edtTitle)).setText("Count the depot stock");
+        add.findViewById(R.id.txtSelectedStaff).performClick();
+        settle();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvStaff), R.id.txtName, "Vikram Singh").performClick();
+        add.findViewById(R.id.btnAdd).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 3, ShadowToast.shownToastCount());
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        row(tasks(list), R.id.txtTitle, "Visit the Pune client").performClick();
+        EditTaskActivity detail = next(list);
+        detail.findViewById(R.id.btnDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toasts + 4, ShadowToast.shownToastCount());
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
     }
 }
