@@ -759,7 +759,6 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
                              String projectId = jsonObj.getString("projectId");
 
                             Toast.makeText(ProjectActivity.this, jsonObject.getString(AppConstants.ResponseStatus.message), Toast.LENGTH_SHORT).show();
-                            Thread.sleep(1000);
                             bottomSheetDialog.dismiss();
 
                             if (SharedObjects.isNetworkConnected(ProjectActivity.this)) {
