@@ -48,9 +48,8 @@ public class TaskTest extends ProjAppTest {
         settle();
     }
 
-    @Test
-    public void addsTaskForStaffAndNotifiesTheAssignee() {
-        StaffTaskActivity list = drawer(signIn("ravi", "ravi123"), R.id.nav_task);
+    /** Adds "Count the depot stock" for Vikram from the task list's add button. */
+    private AddTaskActivity addTaskForVikram(StaffTaskActivity list) {
         list.findViewById(R.id.fabAddTask).performClick();
         AddTaskActivity add = next(list);
         ((EditText) add.findViewById(R.id.edtTitle)).setText("Count the depot stock");
@@ -59,6 +58,13 @@ public class TaskTest extends ProjAppTest {
         row(ShadowDialog.getLatestDialog().findViewById(R.id.rvStaff), R.id.txtName, "Vikram Singh").performClick();
         add.findViewById(R.id.btnAdd).performClick();
         settle();
+        return add;
+    }
+
+    @Test
+    public void addsTaskForStaffAndNotifiesTheAssignee() {
+        StaffTaskActivity list = drawer(signIn("ravi", "ravi123"), R.id.nav_task);
+        AddTaskActivity add = addTaskForVikram(list);
 
         assertTrue(add.isFinishing());
         JsonObject task = db("tasks", "title", "Count the depot stock");
@@ -188,14 +194,7 @@ public class TaskTest extends ProjAppTest {
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals(wrong, ShadowToast.getTextOfLatestToast());
 
-        list.findViewById(R.id.fabAddTask).performClick();
-        AddTaskActivity add = next(list);
-        ((EditText) add.findViewById(R.id.edtTitle)).setText("Count the depot stock");
-        add.findViewById(R.id.txtSelectedStaff).performClick();
-        settle();
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvStaff), R.id.txtName, "Vikram Singh").performClick();
-        add.findViewById(R.id.btnAdd).performClick();
-        settle();
+        AddTaskActivity add = addTaskForVikram(list);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(toasts + 3, ShadowToast.shownToastCount());
         assertEquals(wrong, ShadowToast.getTextOfLatestToast());
