@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.branonex.poros.AppTest;
+import com.branonex.poros.R;
 import com.branonex.poros.bean.ManageStaffBean;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -57,6 +59,17 @@ public abstract class ProjAppTest extends AppTest {
         adapter.onBindViewHolder(holder, 0);
         adapter.onBindViewHolder(holder, 1);
         return holder;
+    }
+
+    /** Checks that each of the row's ids shows no text. */
+    protected static void assertBlank(RecyclerView.ViewHolder row, int... ids) {
+        for (int id : ids) assertEquals("", text(row.itemView, id));
+    }
+
+    /** Checks that count toasts have been shown, the latest saying something went wrong. */
+    protected static void saidSomethingWentWrong(int count) {
+        assertEquals(count, ShadowToast.shownToastCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     /**

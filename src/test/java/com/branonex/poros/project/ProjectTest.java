@@ -120,14 +120,11 @@ public class ProjectTest extends ProjAppTest {
         Context context = RuntimeEnvironment.getApplication();
         ArrayList<Project> projects = new ArrayList<>(Arrays.asList(project("Depot move", "101", "102"), project("")));
         RecyclerView.ViewHolder row = rebound(new ProjectAdapter(projects, context));
-        assertEquals("", text(row.itemView, R.id.txtTitle));
-        assertEquals("", text(row.itemView, R.id.txtTotalMembers));
+        assertBlank(row, R.id.txtTitle, R.id.txtTotalMembers);
         row = rebound(new ProjectListAdapter(projects, context));
-        assertEquals("", text(row.itemView, R.id.txtTitle));
-        assertEquals("", text(row.itemView, R.id.txtTotalMembers));
+        assertBlank(row, R.id.txtTitle, R.id.txtTotalMembers);
         row = rebound(new ChooseTeamMember(new ArrayList<>(Arrays.asList(staff("Vikram Singh"), staff(""))), context));
-        assertEquals("", text(row.itemView, R.id.txtName));
-        assertEquals("", text(row.itemView, R.id.txtNameFirstChar));
+        assertBlank(row, R.id.txtName, R.id.txtNameFirstChar);
     }
 
     @Test
@@ -168,16 +165,14 @@ public class ProjectTest extends ProjAppTest {
         sheet.findViewById(R.id.btnCreate).performClick();
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 1);
 
         row(screen.findViewById(R.id.rvProject), R.id.txtTitle, "Pune store rollout").performClick();
         EditProjectActivity edit = next(screen);
         edit.findViewById(R.id.cbComplete).performClick();
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 2);
         assertFalse(edit.isFinishing());
     }
 
@@ -189,10 +184,8 @@ public class ProjectTest extends ProjAppTest {
         backend.on("GET", "api/user/get_user_list_by_org/{user_id}", r -> { throw new IllegalStateException("down"); });
         int toasts = ShadowToast.shownToastCount();
         resume(edit);
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(edit.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 1);
         resume(list);
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertEquals(list.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 2);
     }
 }

@@ -155,11 +155,9 @@ public class TaskTest extends ProjAppTest {
     public void reusedRowsDropTheEarlierTaskAndStaffText() {
         Context context = RuntimeEnvironment.getApplication();
         RecyclerView.ViewHolder row = rebound(new StaffTaskAdapter(new ArrayList<>(Arrays.asList(task("Count the stock", "2026-12-20 00:00:00"), task("", ""))), context));
-        assertEquals("", text(row.itemView, R.id.txtTitle));
-        assertEquals("", text(row.itemView, R.id.txtDueDate));
+        assertBlank(row, R.id.txtTitle, R.id.txtDueDate);
         row = rebound(new StaffAdapter(new ArrayList<>(Arrays.asList(staff("Vikram Singh"), staff(""))), context));
-        assertEquals("", text(row.itemView, R.id.txtName));
-        assertEquals("", text(row.itemView, R.id.txtNameFirstChar));
+        assertBlank(row, R.id.txtName, R.id.txtNameFirstChar);
     }
 
     @Test
@@ -181,23 +179,19 @@ public class TaskTest extends ProjAppTest {
         backend.on("GET", "task", r -> { throw new IllegalStateException("down"); });
         backend.on("POST", "task", r -> { throw new IllegalStateException("down"); });
         backend.on("PUT", "task", r -> { throw new IllegalStateException("down"); });
-        String wrong = list.getString(R.string.something_went_wrong);
         int toasts = ShadowToast.shownToastCount();
         filterStatus(list, R.id.rbTaskComplete);
         assertEquals(View.GONE, list.findViewById(R.id.progBar).getVisibility());
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 1);
 
         row(tasks(list), R.id.txtTitle, "Visit the Pune client").findViewById(R.id.cbSelection).performClick();
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 2);
 
         AddTaskActivity add = addTaskForVikram(list);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toasts + 3, ShadowToast.shownToastCount());
-        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 3);
         assertFalse(add.isFinishing());
 
         row(tasks(list), R.id.txtTitle, "Visit the Pune client").performClick();
@@ -206,8 +200,7 @@ public class TaskTest extends ProjAppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(toasts + 4, ShadowToast.shownToastCount());
-        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        saidSomethingWentWrong(toasts + 4);
         assertFalse(detail.isFinishing());
     }
 }
