@@ -37,7 +37,7 @@ public interface ApiService {
     Call<JsonElement> login(@Body JsonObject object);
 
     @GET("api/user/get_user_list_by_org/{user_id}")
-    Call<JsonElement> getEmployeeList(@Path("user_id") String empl_id);
+    Call<JsonElement> getEmployeeList(@Path("user_id") String org_id);
 
     @GET("api/shift/load_user_shift/{user_id}")
     Call<JsonElement> getShiftDetail(@Path("user_id") String empl_id);
