@@ -3,7 +3,7 @@
  * task-module server (stms_url: project, task, task-activity). Neither can be had here, so this
  * small JDK HttpServer serves the endpoints the app calls on 127.0.0.1 and a free port, keeping its
  * data in memory, seeded from seed.json beside this file ("{today}" there is the day it starts).
- * Area developers add routes with on(...).
+ * The *Api classes beside it add their routes with on(...).
  */
 package com.branonex.poros.server;
 
