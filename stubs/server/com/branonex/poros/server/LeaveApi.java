@@ -60,7 +60,7 @@ final class LeaveApi {
             JsonArray result = new JsonArray();
             for (JsonObject row : rows) {
                 JsonObject copy = row.deepCopy();
-                // The app reads every key as a string; rows other areas wrote may lack some.
+                // The app reads every key as a string; rows the other routes wrote may lack some.
                 for (String key : HISTORY_KEYS) if (!copy.has(key) || copy.get(key).isJsonNull()) copy.addProperty(key, "");
                 result.add(copy);
             }
