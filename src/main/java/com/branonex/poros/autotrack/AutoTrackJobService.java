@@ -226,8 +226,8 @@ public class AutoTrackJobService extends JobIntentService {
                 mAutoTrackAlarmReceiver.releaseWakeLock();
             }
 
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
     }
 
@@ -336,10 +336,10 @@ public class AutoTrackJobService extends JobIntentService {
                                             calendar_shift_start_time.add(Calendar.MINUTE,
                                                     -30);
 
-                                            Date date_shift_check_time2 =
+                                            Date date_min_shift_check_time =
                                                     calendar_shift_start_time.getTime();
                                             String min_shift_check_time =
-                                                    dateFormat.format(date_shift_check_time2);
+                                                    dateFormat.format(date_min_shift_check_time);
                                             sharedObjects.preferencesEditor.setPreference(
                                                     AppConstants
                                                             .AutoService
@@ -533,8 +533,8 @@ public class AutoTrackJobService extends JobIntentService {
                             if (jsonObject.getString(AppConstants.ResponseStatus.status).equals(AppConstants.ResponseStatus.status_1)) {
                                 // The server's result value is passed as the id of the synced rows
                                 // to delete for this user.
-                                String id=jsonObject.getString(   AppConstants.ResponseStatus.result);
-                                dbHandler.deleteSyncedAutoTrackLocation(id,sharedObjects.getUserInfo().getEmpl_id());
+                                String ids=jsonObject.getString(   AppConstants.ResponseStatus.result);
+                                dbHandler.deleteSyncedAutoTrackLocation(ids,sharedObjects.getUserInfo().getEmpl_id());
                             }
                         }
 

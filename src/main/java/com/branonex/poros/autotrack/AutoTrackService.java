@@ -455,10 +455,10 @@ public class AutoTrackService extends Service {
                             JSONObject responseJson = new JSONObject(response.body().toString());
                             if (responseJson.getString(AppConstants.ResponseStatus.status).equals(AppConstants.ResponseStatus.status_1)) {
 
-                                String idsHTML = responseJson.getString(AppConstants.ResponseStatus.result);
+                                String ids = responseJson.getString(AppConstants.ResponseStatus.result);
                                 // The result string holds the ids the server accepted; only those
                                 // rows are deleted.
-                                dbHandler.deleteSyncedAutoTrackLocation(idsHTML, sharedObjects.getUserInfo().getEmpl_id());
+                                dbHandler.deleteSyncedAutoTrackLocation(ids, sharedObjects.getUserInfo().getEmpl_id());
                             }
                         }
                         // Runs whether or not the status was status_1, so rows not accepted stay
