@@ -55,10 +55,10 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        MonthBean model1 = list.get(position);
+        MonthBean model = list.get(position);
         // An empty name selects the placeholder layout. getMonthName must not return null here,
         // because this runs outside any try block.
-        if (model1.getMonthName().equals("")) {
+        if (model.getMonthName().equals("")) {
             return 1;
         } else {
             return 0;
