@@ -95,8 +95,6 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     }
                 });
-            } else {
-                EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
             }
 
         } catch (Exception e) {
