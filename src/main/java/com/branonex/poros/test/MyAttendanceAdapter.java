@@ -543,7 +543,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
      * Receives the clicked row's bound position and the item at that position.
      */
     public interface OnItemClickListener {
-        void onItemClickListener(int cPosition, AttendanceDetailUserBean.Result list);
+        void onItemClickListener(int position, AttendanceDetailUserBean.Result result);
     }
 
     /**
@@ -557,8 +557,8 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
      * The position must be within the list's bounds, or ArrayList throws
      * IndexOutOfBoundsException.
      */
-    public AttendanceDetailUserBean.Result getItem(int cPosition) {
-        return list.get(cPosition);
+    public AttendanceDetailUserBean.Result getItem(int position) {
+        return list.get(position);
     }
 
     /**

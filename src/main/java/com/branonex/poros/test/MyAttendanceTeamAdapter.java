@@ -154,8 +154,8 @@ public class MyAttendanceTeamAdapter extends RecyclerView.Adapter<RecyclerView.V
                if(!TextUtils.isEmpty(bean.getRejected_date())){
                    // The rejection date is reformatted from DATE_FORMAT_PUNCH to DATETIME_FORMAT
                    // before display.
-                   String reportedDate= SharedObjects.convertDateFormat(bean.getRejected_date(), DateFormats.DATE_FORMAT_PUNCH,DateFormats.DATETIME_FORMAT);
-                    attendanceViewHolder.txtRejectedOnDate.setText(reportedDate);
+                   String rejectedDate= SharedObjects.convertDateFormat(bean.getRejected_date(), DateFormats.DATE_FORMAT_PUNCH,DateFormats.DATETIME_FORMAT);
+                    attendanceViewHolder.txtRejectedOnDate.setText(rejectedDate);
                 }else{
                     attendanceViewHolder.txtRejectedOnDate.setText("");
                 }
