@@ -54,8 +54,7 @@ public class MyAttendanceAdapter extends RecyclerView.Adapter<MyAttendanceAdapte
         // passed so the item's layout params are resolved.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_attendance_user, parent, false);
 
-        MyAttendanceAdapter.ViewHolder viewHolder = new MyAttendanceAdapter.ViewHolder(v);
-        return viewHolder;
+        return new MyAttendanceAdapter.ViewHolder(v);
     }
 
     @Override
