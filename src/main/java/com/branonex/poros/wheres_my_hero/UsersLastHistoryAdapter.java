@@ -42,8 +42,7 @@ public class UsersLastHistoryAdapter extends RecyclerView.Adapter<UsersLastHisto
     @Override
     public UsersLastHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_wheres_my_hero_full_day, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
