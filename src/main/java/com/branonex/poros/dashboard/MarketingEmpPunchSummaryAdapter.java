@@ -168,10 +168,10 @@ public class MarketingEmpPunchSummaryAdapter extends RecyclerView.Adapter<Recycl
             // When clock-in is null the text is left as it is. Otherwise it is converted from
             // DATE_TIME_FORMAT_CLOCK_IN to DATE_TIME_ATTENDANCE.
             if (arrEmployee.get(position).getClock_in() != null) {
-                String outTime = SharedObjects.convertDateFormat(arrEmployee.get(position).getClock_in(),
+                String inTime = SharedObjects.convertDateFormat(arrEmployee.get(position).getClock_in(),
                         AppConstants.DATE_TIME_FORMAT_CLOCK_IN,
                         AppConstants.DATE_TIME_ATTENDANCE);
-                presentViewHolder.txtIn.setText(outTime);
+                presentViewHolder.txtIn.setText(inTime);
             }
 
         } else {
@@ -224,10 +224,10 @@ public class MarketingEmpPunchSummaryAdapter extends RecyclerView.Adapter<Recycl
             presentOfficeViewHolder.txtDesignation.setText(arrEmployee.get(position).getDesignation());
 
             if (arrEmployee.get(position).getClock_in() != null) {
-                String outTime = SharedObjects.convertDateFormat(arrEmployee.get(position).getClock_in(),
+                String inTime = SharedObjects.convertDateFormat(arrEmployee.get(position).getClock_in(),
                         AppConstants.DATE_TIME_FORMAT_CLOCK_IN,
                         AppConstants.DATE_TIME_ATTENDANCE);
-                presentOfficeViewHolder.txtIn.setText(outTime);
+                presentOfficeViewHolder.txtIn.setText(inTime);
             }
         }
     }
