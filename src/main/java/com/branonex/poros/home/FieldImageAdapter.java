@@ -23,10 +23,10 @@ public class FieldImageAdapter extends RecyclerView.Adapter {
 
     ArrayList<FieldImage> imageList;
     Context context;
-    OnCategoryItemClickListener OnCategoryItemClickListener;
+    OnCategoryItemClickListener onCategoryItemClickListener;
 
-    public FieldImageAdapter(ArrayList<FieldImage> fieldServices, Context context) {
-        this.imageList = fieldServices;
+    public FieldImageAdapter(ArrayList<FieldImage> imageList, Context context) {
+        this.imageList = imageList;
         this.context = context;
     }
 
@@ -64,14 +64,14 @@ public class FieldImageAdapter extends RecyclerView.Adapter {
             imageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OnCategoryItemClickListener.onCategoryItemClickListener(position, imageList.get(position));
+                    onCategoryItemClickListener.onCategoryItemClickListener(position, imageList.get(position));
                 }
             });
 
             imageHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OnCategoryItemClickListener.onItemDeleteClickListener(position, imageList.get(position));
+                    onCategoryItemClickListener.onItemDeleteClickListener(position, imageList.get(position));
                 }
             });
         } else {
@@ -80,7 +80,7 @@ public class FieldImageAdapter extends RecyclerView.Adapter {
             imageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OnCategoryItemClickListener.onCategoryItemClickListener(position, imageList.get(position));
+                    onCategoryItemClickListener.onCategoryItemClickListener(position, imageList.get(position));
                 }
             });
         }
@@ -122,11 +122,11 @@ public class FieldImageAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnCategoryItemClickListener {
-        void onCategoryItemClickListener(int position, FieldImage cat);
-        void onItemDeleteClickListener(int position, FieldImage cat);
+        void onCategoryItemClickListener(int position, FieldImage image);
+        void onItemDeleteClickListener(int position, FieldImage image);
     }
 
-    public void setOnCategoryClickListener(FieldImageAdapter.OnCategoryItemClickListener OnCategoryItemClickListener) {
-        this.OnCategoryItemClickListener = OnCategoryItemClickListener;
+    public void setOnCategoryClickListener(FieldImageAdapter.OnCategoryItemClickListener onCategoryItemClickListener) {
+        this.onCategoryItemClickListener = onCategoryItemClickListener;
     }
 }
