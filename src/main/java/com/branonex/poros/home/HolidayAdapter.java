@@ -58,7 +58,6 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.ViewHold
                 // string is shown.
                 String stringDate = SharedObjects.convertDateFormat(holidayBean.getHoliday_date(),
                         AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT);
-                String[] splitDate = stringDate.split("-");
                 viewHolder.txtDate.setText(stringDate);
             } else {
                 viewHolder.txtDate.setText("");
