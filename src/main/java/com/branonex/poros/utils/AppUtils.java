@@ -118,8 +118,6 @@ public class AppUtils {
      *
      */
     public static int getScreenWidth(Context mActivity) {
-        Resources resources = mActivity.getResources();
-
         // Metrics object
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
@@ -132,8 +130,6 @@ public class AppUtils {
      *
      */
     public static int getScreenHeight(Context mActivity) {
-        Resources resources = mActivity.getResources();
-
         // Metrics object
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
