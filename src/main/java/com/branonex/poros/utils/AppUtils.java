@@ -117,7 +117,7 @@ public class AppUtils {
      * This method is used to get the device screen width
      *
      */
-    public static int getScreenWidth(Context mActivity) {
+    public static int getScreenWidth(Context context) {
         // Metrics object
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
@@ -129,7 +129,7 @@ public class AppUtils {
      * This method is used to get the device screen height
      *
      */
-    public static int getScreenHeight(Context mActivity) {
+    public static int getScreenHeight(Context context) {
         // Metrics object
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
@@ -364,9 +364,9 @@ public class AppUtils {
         calendar.add(Calendar.MINUTE, frequency);
 
         Date date = calendar.getTime();
-        String testingDate = dateFormater.format(date);
-        sharedObjects.preferencesEditor.setPreference(AppConstants.AutoService.MAX_CHECK_TIME, testingDate);
-        Log.e(TAG, "MAX_CHECK_TIME: " + testingDate);
+        String checkTime = dateFormater.format(date);
+        sharedObjects.preferencesEditor.setPreference(AppConstants.AutoService.MAX_CHECK_TIME, checkTime);
+        Log.e(TAG, "MAX_CHECK_TIME: " + checkTime);
 
         // A fresh Calendar is needed so the earlier add does not carry over. Example: start
         // "09:00" minus 30 stores 08:30. Start "00:10" rolls back to 23:40 on the previous day.
@@ -378,9 +378,9 @@ public class AppUtils {
         calendar.add(Calendar.MINUTE, -check_time_before_start_and_end);
 
         date = calendar.getTime();
-        testingDate = dateFormater.format(date);
-        sharedObjects.preferencesEditor.setPreference(AppConstants.AutoService.MIN_SHIFT_CHECK_TIME, testingDate);
-        Log.e(TAG, "MIN_SHIFT_CHECK_TIME: " + testingDate);
+        checkTime = dateFormater.format(date);
+        sharedObjects.preferencesEditor.setPreference(AppConstants.AutoService.MIN_SHIFT_CHECK_TIME, checkTime);
+        Log.e(TAG, "MIN_SHIFT_CHECK_TIME: " + checkTime);
 
         calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split_shift_end_time[0]));
@@ -392,9 +392,9 @@ public class AppUtils {
         calendar.add(Calendar.MINUTE, check_time_before_start_and_end);
 
         date = calendar.getTime();
-        testingDate = dateFormater.format(date);
-        sharedObjects.preferencesEditor.setPreference(AppConstants.AutoService.MAX_SHIFT_CHECK_TIME, testingDate);
-        Log.e(TAG, "MAX_SHIFT_CHECK_TIME: " + testingDate);
+        checkTime = dateFormater.format(date);
+        sharedObjects.preferencesEditor.setPreference(AppConstants.AutoService.MAX_SHIFT_CHECK_TIME, checkTime);
+        Log.e(TAG, "MAX_SHIFT_CHECK_TIME: " + checkTime);
     }
 
     /**
@@ -472,8 +472,8 @@ public class AppUtils {
         dialogArea.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 
-        TextView txtAllow = dialogArea.findViewById(R.id.txtOk);
-        txtAllow.setOnClickListener(new View.OnClickListener() {
+        TextView txtOk = dialogArea.findViewById(R.id.txtOk);
+        txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogArea.dismiss();
