@@ -241,8 +241,7 @@ public class ApprovedARAdapter extends RecyclerView.Adapter<ApprovedARAdapter.Vi
      * position indexes the filtered rows, the same ones getItemCount counts.
      */
     public ManagerLeaveHistoryBean.Result getItem(int position) {
-        ManagerLeaveHistoryBean.Result item = arrDataFilter.get(position);
-        return item;
+        return arrDataFilter.get(position);
     }
 
     @Override

@@ -256,8 +256,7 @@ public class CancelARAdapter extends RecyclerView.Adapter<CancelARAdapter.ViewHo
      * position indexes the filtered rows, the same ones getItemCount counts.
      */
     public ManagerLeaveHistoryBean.Result getItem(int position) {
-        ManagerLeaveHistoryBean.Result item = arrDataFilter.get(position);
-        return item;
+        return arrDataFilter.get(position);
     }
 
     @Override

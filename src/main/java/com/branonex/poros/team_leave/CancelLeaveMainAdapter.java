@@ -56,9 +56,7 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
     public CancelLeaveMainAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_manager_leave_reject, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

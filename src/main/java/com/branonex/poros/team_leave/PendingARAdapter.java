@@ -65,9 +65,7 @@ public class PendingARAdapter extends RecyclerView.Adapter<PendingARAdapter.View
     public PendingARAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.itemview_manage_ar_pending_new, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
