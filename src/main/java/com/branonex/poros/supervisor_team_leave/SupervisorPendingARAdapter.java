@@ -340,7 +340,7 @@ public class SupervisorPendingARAdapter extends RecyclerView.Adapter<SupervisorP
     public String getSelectedLeaveId() {
     	String leaveIds = "";
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) list.get(i);  
+    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
     		if(contact.isChecked()){
     			leaveIds = leaveIds+contact.getLeave_id()+",";
     		}
@@ -354,7 +354,7 @@ public class SupervisorPendingARAdapter extends RecyclerView.Adapter<SupervisorP
     public void selectAllLeave(){
     	
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) list.get(i);  
+    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
     		if(!contact.isChecked()){
     			contact.setChecked(true);
     		}
@@ -369,7 +369,7 @@ public class SupervisorPendingARAdapter extends RecyclerView.Adapter<SupervisorP
     public void unSelectAllLeave(){
     	
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) list.get(i);  
+    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
     		if(contact.isChecked()){
     			contact.setChecked(false);
     		}

@@ -329,7 +329,7 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
     public String getSelectedLeaveId() {
     	String leaveIds = "";
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) list.get(i);  
+    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
     		if(contact.isChecked()){
     			leaveIds = leaveIds+contact.getLeave_id()+",";
     		}
@@ -344,7 +344,7 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
     public void selectAllLeave(){
     	
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) list.get(i);  
+    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
     		if(!contact.isChecked() && !contact.getLeave_type_id().equalsIgnoreCase("24")){
     			contact.setChecked(true);
     		}
@@ -359,7 +359,7 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
     public void unSelectAllLeave(){
     	
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) list.get(i);  
+    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
     		if(contact.isChecked()){
     			contact.setChecked(false);
     		}
