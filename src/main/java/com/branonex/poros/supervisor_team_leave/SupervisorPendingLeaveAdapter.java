@@ -46,8 +46,8 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
         this.onItemClickListener = onItemClickListener;
     }
 	
-	public void setOnItemCheckListener(final OnItemCheckListener onItemClickListener) {
-        this.onItemCheckListener = onItemClickListener;
+	public void setOnItemCheckListener(final OnItemCheckListener onItemCheckListener) {
+        this.onItemCheckListener = onItemCheckListener;
     }
 	
 		
@@ -74,25 +74,25 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
 		// recycled holder had them.
 		try {			
 						
-			ManagerLeaveHistoryBean.Result jsonObj = list.get(position);
+			ManagerLeaveHistoryBean.Result result = list.get(position);
 			
-			holder.txtLeaveName.setText(jsonObj.getName());
-			holder.txtName.setText(jsonObj.getDisplay_name());
+			holder.txtLeaveName.setText(result.getName());
+			holder.txtName.setText(result.getDisplay_name());
 
 			// A null or empty status leaves the badge as the recycled holder last showed it.
-			if(!TextUtils.isEmpty(jsonObj.getLeave_status())){  
-				holder.txtStatus.setBackground(getColoredDrawable(jsonObj.getLeave_status()));
-				holder.txtStatus.setText(jsonObj.getLeave_status());				
-				holder.imgStatus.setBackgroundColor(getColoredStatus(jsonObj.getLeave_status()));
+			if(!TextUtils.isEmpty(result.getLeave_status())){  
+				holder.txtStatus.setBackground(getColoredDrawable(result.getLeave_status()));
+				holder.txtStatus.setText(result.getLeave_status());				
+				holder.imgStatus.setBackgroundColor(getColoredStatus(result.getLeave_status()));
 			} 
 			
 			// Comparing from the literal side handles a null status. The remarks row needs both a
 			// rejected status and non-empty remarks.
-			if("Rejected".equalsIgnoreCase(jsonObj.getLeave_status())){
+			if("Rejected".equalsIgnoreCase(result.getLeave_status())){
 				holder.llCancelReason.setVisibility(View.VISIBLE);		
 				
-				if (!TextUtils.isEmpty(jsonObj.getManager_remarks())) {  				
-					holder.txtCancelReason.setText(jsonObj.getManager_remarks());
+				if (!TextUtils.isEmpty(result.getManager_remarks())) {  				
+					holder.txtCancelReason.setText(result.getManager_remarks());
 				}else {
 					holder.llCancelReason.setVisibility(View.GONE);
 				}
@@ -102,18 +102,18 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
 				holder.llCancelReason.setVisibility(View.GONE);
 			}
 			
-			if (!TextUtils.isEmpty(jsonObj.getReason())) { 
+			if (!TextUtils.isEmpty(result.getReason())) { 
 				holder.llLeaveReason.setVisibility(View.VISIBLE);			
-				holder.txtLeaveReason.setText(jsonObj.getReason());	
+				holder.txtLeaveReason.setText(result.getReason());	
 			}else {
 				holder.llLeaveReason.setVisibility(View.GONE);
 			}
 			
-			String from_Date = SharedObjects.convertDateFormat(jsonObj.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN,	AppConstants.DATE_FORMAT);
-			String to_Date = SharedObjects.convertDateFormat(jsonObj.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);			
+			String from_Date = SharedObjects.convertDateFormat(result.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN,	AppConstants.DATE_FORMAT);
+			String to_Date = SharedObjects.convertDateFormat(result.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);			
 			
-			if (!TextUtils.isEmpty(jsonObj.getApplied_date())) { 
-				String from_appliedDate = SharedObjects.convertDateFormat(jsonObj.getApplied_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN,	AppConstants.DATE_FORMAT);
+			if (!TextUtils.isEmpty(result.getApplied_date())) { 
+				String from_appliedDate = SharedObjects.convertDateFormat(result.getApplied_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN,	AppConstants.DATE_FORMAT);
 				
 				holder.txtAppliedDate.setText("Applied on : "+from_appliedDate);
 				holder.txtAppliedDate.setVisibility(View.VISIBLE);
@@ -145,8 +145,8 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
 			holder.txtToDate.setText(arrToDate[0]);
 			holder.txtToDate1.setText(AppConstants.getMonth(Integer.parseInt(arrToDate[1]))+"\n"+arrToDate[2]);		
 			
-			holder.txtDayCount.setText(jsonObj.getDays_count() + " Day");
-			holder.txtDuration.setText("("+getLeaveDuration(jsonObj.getDuration())+")");			
+			holder.txtDayCount.setText(result.getDays_count() + " Day");
+			holder.txtDuration.setText("("+getLeaveDuration(result.getDuration())+")");			
 
 			// Restore the box from the item on every bind, because a recycled CheckBox keeps the
 			// previous row's state.
@@ -155,7 +155,7 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
 			// Rows of type "24" get no checkbox, so they cannot be ticked from their row. The else
 			// branch makes the box visible again on a holder recycled from such a row. A null type
 			// id throws here.
-			if(jsonObj.getLeave_type_id().equalsIgnoreCase("24")) 
+			if(result.getLeave_type_id().equalsIgnoreCase("24")) 
 			{
 				holder.cbApprove.setVisibility(View.GONE);				
 			}	
@@ -169,8 +169,8 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
-					ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) cb.getTag();					
-					contact.setChecked(cb.isChecked());
+					ManagerLeaveHistoryBean.Result bean = (ManagerLeaveHistoryBean.Result) cb.getTag();					
+					bean.setChecked(cb.isChecked());
 					list.get(position).setChecked(cb.isChecked());
 					
 					if (onItemCheckListener != null)
@@ -329,9 +329,9 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
     public String getSelectedLeaveId() {
     	String leaveIds = "";
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
-    		if(contact.isChecked()){
-    			leaveIds = leaveIds+contact.getLeave_id()+",";
+    		ManagerLeaveHistoryBean.Result bean = list.get(i);  
+    		if(bean.isChecked()){
+    			leaveIds = leaveIds+bean.getLeave_id()+",";
     		}
     	}    	
     	return leaveIds;
@@ -344,9 +344,9 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
     public void selectAllLeave(){
     	
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
-    		if(!contact.isChecked() && !contact.getLeave_type_id().equalsIgnoreCase("24")){
-    			contact.setChecked(true);
+    		ManagerLeaveHistoryBean.Result bean = list.get(i);  
+    		if(!bean.isChecked() && !bean.getLeave_type_id().equalsIgnoreCase("24")){
+    			bean.setChecked(true);
     		}
     	}
     	
@@ -359,9 +359,9 @@ public class SupervisorPendingLeaveAdapter extends RecyclerView.Adapter<Supervis
     public void unSelectAllLeave(){
     	
     	for(int i=0; i<list.size(); i++){
-    		ManagerLeaveHistoryBean.Result contact = list.get(i);  
-    		if(contact.isChecked()){
-    			contact.setChecked(false);
+    		ManagerLeaveHistoryBean.Result bean = list.get(i);  
+    		if(bean.isChecked()){
+    			bean.setChecked(false);
     		}
     	}    	
     	notifyDataSetChanged();
