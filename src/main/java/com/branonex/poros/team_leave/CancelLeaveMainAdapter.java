@@ -69,10 +69,10 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
             holder.txtStatus.setText(result.getLeave_status());
             holder.imgStatus.setBackgroundColor(getColoredStatus(result.getLeave_status()));
         }
-        String location;
+        String reason;
         if (!TextUtils.isEmpty(result.getReason())) {
-            location = "Reason : "+result.getReason();
-            holder.txtLeaveReason.setText(location);
+            reason = "Reason : "+result.getReason();
+            holder.txtLeaveReason.setText(reason);
         }else{
             holder.txtLeaveReason.setText("Reason : N/A");
         }
@@ -105,8 +105,8 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
             holder.txtDuration.setText("(" + getLeaveDuration(result.getDuration()) + ")");
         }
         if (!TextUtils.isEmpty(result.getReason())) {
-            location = "Reason : "+result.getReason();
-            holder.txtLeaveReason.setText(location);
+            reason = "Reason : "+result.getReason();
+            holder.txtLeaveReason.setText(reason);
         }else{
             holder.txtLeaveReason.setText("Reason : N/A");
         }

@@ -82,7 +82,7 @@ public class PendingARAdapter extends RecyclerView.Adapter<PendingARAdapter.View
                 holder.txtStatus.setText(result.getLeave_status());
                 holder.imgStatus.setBackgroundColor(getColoredStatus(result.getLeave_status()));
             }
-            String location;
+            String reason;
             String from_date=SharedObjects.convertDateFormat(result.getFrom_date(),
                     AppConstants.DATE_TIME_FORMAT_CLOCK_IN,
                     AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
@@ -98,8 +98,8 @@ public class PendingARAdapter extends RecyclerView.Adapter<PendingARAdapter.View
 
             holder.txtLeaveDate.setText(date);
             if (!TextUtils.isEmpty(result.getReason())) {
-                location = "Reason : "+result.getReason();
-                holder.txtLeaveReason.setText(location);
+                reason = "Reason : "+result.getReason();
+                holder.txtLeaveReason.setText(reason);
             }else{
                 holder.txtLeaveReason.setText("Reason : N/A");
             }
@@ -146,8 +146,8 @@ public class PendingARAdapter extends RecyclerView.Adapter<PendingARAdapter.View
                 @Override
                 public void onClick(View view) {
                     CheckBox cb = (CheckBox) view;
-                    ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) cb.getTag();
-                    contact.setChecked(cb.isChecked());
+                    ManagerLeaveHistoryBean.Result bean = (ManagerLeaveHistoryBean.Result) cb.getTag();
+                    bean.setChecked(cb.isChecked());
                     arrDataFilter.get(position).setChecked(cb.isChecked());
                     if(onItemCheckListener!=null){
                         onItemCheckListener.onItemCheckListener(position, arrDataFilter.get(position));

@@ -120,8 +120,8 @@ public class PendingLeaveAdapter extends RecyclerView.Adapter<PendingLeaveAdapte
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    ManagerLeaveHistoryBean.Result contact = (ManagerLeaveHistoryBean.Result) cb.getTag();
-                    contact.setChecked(cb.isChecked());
+                    ManagerLeaveHistoryBean.Result bean = (ManagerLeaveHistoryBean.Result) cb.getTag();
+                    bean.setChecked(cb.isChecked());
                     // The tag and this element are normally the same bean, so both writes set one
                     // flag.
                     arrDataFilter.get(position).setChecked(cb.isChecked());
@@ -284,8 +284,8 @@ public class PendingLeaveAdapter extends RecyclerView.Adapter<PendingLeaveAdapte
     public int getSelectedCount(){
         int totalCount=0;
         for (int i = 0; i < arrDataFilter.size(); i++) {
-            ManagerLeaveHistoryBean.Result contact = arrDataFilter.get(i);
-            if(contact.isChecked())
+            ManagerLeaveHistoryBean.Result bean = arrDataFilter.get(i);
+            if(bean.isChecked())
                 totalCount++;
         }
         return totalCount;
@@ -298,9 +298,9 @@ public class PendingLeaveAdapter extends RecyclerView.Adapter<PendingLeaveAdapte
     public String getSelectedLeaveId(){
         String strLeaveId="";
         for (int i = 0; i < arrDataFilter.size(); i++) {
-            ManagerLeaveHistoryBean.Result contact = arrDataFilter.get(i);
-            if(contact.isChecked()){
-                strLeaveId=strLeaveId+contact.getLeave_id()+",";
+            ManagerLeaveHistoryBean.Result bean = arrDataFilter.get(i);
+            if(bean.isChecked()){
+                strLeaveId=strLeaveId+bean.getLeave_id()+",";
             }
         }
         return strLeaveId;
@@ -312,9 +312,9 @@ public class PendingLeaveAdapter extends RecyclerView.Adapter<PendingLeaveAdapte
      */
     public void selectAllLeave(){
         for(int i=0;i<arrDataFilter.size();i++){
-            ManagerLeaveHistoryBean.Result contact = arrDataFilter.get(i);
-            if(!contact.isChecked())
-                contact.setChecked(true);
+            ManagerLeaveHistoryBean.Result bean = arrDataFilter.get(i);
+            if(!bean.isChecked())
+                bean.setChecked(true);
         }
         notifyDataSetChanged();
     }
@@ -324,9 +324,9 @@ public class PendingLeaveAdapter extends RecyclerView.Adapter<PendingLeaveAdapte
      */
     public void unSelectAllLeave(){
         for(int i=0;i<arrDataFilter.size();i++){
-            ManagerLeaveHistoryBean.Result contact = arrDataFilter.get(i);
-            if(contact.isChecked())
-                contact.setChecked(false);
+            ManagerLeaveHistoryBean.Result bean = arrDataFilter.get(i);
+            if(bean.isChecked())
+                bean.setChecked(false);
         }
         notifyDataSetChanged();
     }

@@ -117,8 +117,8 @@ public class PendingLeaveFragment extends Fragment {
     private void submitLeaveForApproval() {
         showProgressDialog();
         // selected ids end with a trailing separator that is cut off here
-        String arLeaveId = appliedLeaveAdapter.getSelectedLeaveId().substring(0, appliedLeaveAdapter.getSelectedLeaveId().length() - 1);
-        Call<JsonElement> call = RestClient.get().approveAllLeave(loginInfo.getEmpl_id(), arLeaveId);
+        String leaveIds = appliedLeaveAdapter.getSelectedLeaveId().substring(0, appliedLeaveAdapter.getSelectedLeaveId().length() - 1);
+        Call<JsonElement> call = RestClient.get().approveAllLeave(loginInfo.getEmpl_id(), leaveIds);
 
         call.enqueue(new Callback<JsonElement>() {
             @Override
@@ -307,15 +307,15 @@ public class PendingLeaveFragment extends Fragment {
 
     public void showLeaveActionNewDialog(ManagerLeaveHistoryBean.Result bean) {
 
-        Dialog dialogArea = new Dialog(getActivity());
-        dialogArea.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogArea.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogArea.setContentView(R.layout.dialog_leave_action);
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_leave_action);
         // Back and outside taps do not close it; only the close icon, approve or reject dismiss
         // it.
-        dialogArea.setCancelable(false);
+        dialog.setCancelable(false);
 
-        final Window dialogWindow = dialogArea.getWindow();
+        final Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         // Clearing FLAG_NOT_TOUCH_MODAL keeps touches outside the dialog from reaching the windows
@@ -323,29 +323,29 @@ public class PendingLeaveFragment extends Fragment {
         lp.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         lp.dimAmount = 0.8f;
         dialogWindow.setAttributes(lp);
-        dialogArea.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // This changes the soft input mode of the host activity's window, not the dialog's, and
         // the mode stays set after the dialog closes.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-        TextView txtLeaveName = (TextView) dialogArea.findViewById(R.id.txtLeaveName);
-        TextView txtApprove = (TextView) dialogArea.findViewById(R.id.txtApprove);
-        TextView txtReject = (TextView) dialogArea.findViewById(R.id.txtReject);
-        TextView txtToDate = (TextView) dialogArea.findViewById(R.id.txtToDate);
-        TextView txtToDate1 = (TextView) dialogArea.findViewById(R.id.txtToDate1);
-        TextView txtName = (TextView) dialogArea.findViewById(R.id.txtName);
-        TextView txtAppliedDate = (TextView) dialogArea.findViewById(R.id.txtAppliedDate);
-        TextView txtDayCount = (TextView) dialogArea.findViewById(R.id.txtDayCount);
-        TextView txtDuration = (TextView) dialogArea.findViewById(R.id.txtDuration);
-        TextView txtLeaveReason = (TextView) dialogArea.findViewById(R.id.txtLeaveReason);
-        TextView txtFromDate = (TextView) dialogArea.findViewById(R.id.txtFromDate);
-        TextView txtFromDate1 = (TextView) dialogArea.findViewById(R.id.txtFromDate1);
-        ImageView imgClose = (ImageView) dialogArea.findViewById(R.id.imgClose);
+        TextView txtLeaveName = (TextView) dialog.findViewById(R.id.txtLeaveName);
+        TextView txtApprove = (TextView) dialog.findViewById(R.id.txtApprove);
+        TextView txtReject = (TextView) dialog.findViewById(R.id.txtReject);
+        TextView txtToDate = (TextView) dialog.findViewById(R.id.txtToDate);
+        TextView txtToDate1 = (TextView) dialog.findViewById(R.id.txtToDate1);
+        TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
+        TextView txtAppliedDate = (TextView) dialog.findViewById(R.id.txtAppliedDate);
+        TextView txtDayCount = (TextView) dialog.findViewById(R.id.txtDayCount);
+        TextView txtDuration = (TextView) dialog.findViewById(R.id.txtDuration);
+        TextView txtLeaveReason = (TextView) dialog.findViewById(R.id.txtLeaveReason);
+        TextView txtFromDate = (TextView) dialog.findViewById(R.id.txtFromDate);
+        TextView txtFromDate1 = (TextView) dialog.findViewById(R.id.txtFromDate1);
+        ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
 
-        LinearLayout llFromDate = (LinearLayout) dialogArea.findViewById(R.id.llFromDate);
-        LinearLayout llLeaveReason = (LinearLayout) dialogArea.findViewById(R.id.llLeaveReason);
+        LinearLayout llFromDate = (LinearLayout) dialog.findViewById(R.id.llFromDate);
+        LinearLayout llLeaveReason = (LinearLayout) dialog.findViewById(R.id.llLeaveReason);
 
         txtLeaveName.setText(bean.getName());
         txtName.setText(bean.getDisplay_name());
@@ -365,13 +365,13 @@ public class PendingLeaveFragment extends Fragment {
                 txtAppliedDate.setVisibility(View.GONE);
 
 
-        String arrFromDate = SharedObjects.convertDateFormat(bean.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
-        String arrToDate = SharedObjects.convertDateFormat(bean.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
+        String fromDate = SharedObjects.convertDateFormat(bean.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
+        String toDate = SharedObjects.convertDateFormat(bean.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
 
 
         // Dates are compared after formatting, so a leave starting and ending on the same
         // formatted day hides the from-date block.
-        if (arrFromDate.equalsIgnoreCase(arrToDate)) {
+        if (fromDate.equalsIgnoreCase(toDate)) {
             llFromDate.setVisibility(View.GONE);
         } else {
             llFromDate.setVisibility(View.VISIBLE);
@@ -380,8 +380,8 @@ public class PendingLeaveFragment extends Fragment {
         // The formatted date must split on "-" into at least three parts, with the second one
         // numeric, or indexing and Integer.parseInt throw; part 0 is shown alone, part 1 goes
         // through AppConstants.getMonth, and part 2 is placed below the month.
-        String[] convertFromDate = arrFromDate.split("-");
-        String[] convertToDate = arrToDate.split("-");
+        String[] convertFromDate = fromDate.split("-");
+        String[] convertToDate = toDate.split("-");
 
         txtFromDate.setText(convertFromDate[0]);
         txtFromDate1.setText(AppConstants.getMonth(Integer.parseInt(convertFromDate[1])) + "\n" + convertFromDate[2]);
@@ -395,25 +395,25 @@ public class PendingLeaveFragment extends Fragment {
         txtApprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogArea.dismiss();
+                dialog.dismiss();
                 ((TeamLeaveActivity) getActivity()).setApproveLeave(bean);
             }
         });
         txtReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogArea.dismiss();
+                dialog.dismiss();
                 showRejectLeaveDialog(bean);
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogArea.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialogArea.show();
+        dialog.show();
     }
     public void showLeaveActionDialog(String title, final ManagerLeaveHistoryBean.Result bean) {
 
@@ -436,11 +436,11 @@ public class PendingLeaveFragment extends Fragment {
         alertDialog.show();
         // Buttons exist only after show(), so the colours are applied afterwards; the positive
         // button is approve (green) and the negative one is reject.
-        Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        nbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
+        Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        pbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
 
-        Button pbutton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        pbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.error));
+        Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        nbutton.setTextColor(ContextCompat.getColor(getActivity(), R.color.error));
 
 
     }
@@ -451,30 +451,30 @@ public class PendingLeaveFragment extends Fragment {
      */
     public void showRejectLeaveDialog(final ManagerLeaveHistoryBean.Result bean) {
 
-        Dialog dialogArea = new Dialog(getActivity());
-        dialogArea.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogArea.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogArea.setContentView(R.layout.dialog_leave_cancel);
-        dialogArea.setCancelable(false);
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_leave_cancel);
+        dialog.setCancelable(false);
 
-        final Window dialogWindow = dialogArea.getWindow();
+        final Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         lp.dimAmount = 0.8f;
         dialogWindow.setAttributes(lp);
-        dialogArea.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        MaterialEditText edtReason = (MaterialEditText) dialogArea.findViewById(R.id.edtReason);
-        Button btnCancel = (Button) dialogArea.findViewById(R.id.btnNo);
-        Button btnOk = (Button) dialogArea.findViewById(R.id.btnYes);
+        MaterialEditText edtReason = (MaterialEditText) dialog.findViewById(R.id.edtReason);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btnNo);
+        Button btnOk = (Button) dialog.findViewById(R.id.btnYes);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogArea.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -485,13 +485,13 @@ public class PendingLeaveFragment extends Fragment {
                     edtReason.setError("Please enter reject leave reason");
                 } else {
                     // The reason is passed on trimmed.
-                    dialogArea.dismiss();
+                    dialog.dismiss();
                     ((TeamLeaveActivity) getActivity()).setRejectLeave(bean, edtReason.getText().toString().trim());
                 }
             }
         });
 
-        dialogArea.show();
+        dialog.show();
     }
 
     public void showAlertDialog(String msg) {
