@@ -205,13 +205,11 @@ public class SendNotificationActivity extends AppCompatActivity {
             arrEmployee.add("all");
             params.add("users", arrEmployee);
         } else {
-            ArrayList<Integer> arrTargetAudiance = new ArrayList<>();
             JsonArray arrEmployee = new JsonArray();
             // Each pick becomes a number, e.g. picked ids 3 and 7 send "users":[3,7].
             // arrSelectedEmp is non-empty here because ValidateFields rejects an empty audience
             // when "all" is unchecked.
             for (ManageStaffBean.Result model : arrSelectedEmp) {
-                arrTargetAudiance.add(Integer.valueOf(model.getId()));
                 arrEmployee.add(Integer.valueOf(model.getId()));
             }
             params.add("users", arrEmployee);
@@ -349,9 +347,8 @@ public class SendNotificationActivity extends AppCompatActivity {
         // The adapter wraps whatever arrStaff refers to at this moment. A reload replaces the list
         // object, so a new load shows up the next time the dialog opens.
         if (arrStaff.size() > 0) {
-            ChooseTeamMember adapter = new ChooseTeamMember(arrStaff, SendNotificationActivity.this);
-            chooseTeamMember = adapter;
-            rvChooseTeamMember.setAdapter(adapter);
+            chooseTeamMember = new ChooseTeamMember(arrStaff, SendNotificationActivity.this);
+            rvChooseTeamMember.setAdapter(chooseTeamMember);
             // The RecyclerView is new with each dialog, so only one divider decoration is added
             // per dialog.
             rvChooseTeamMember.addItemDecoration(new SimpleDividerItemDecoration(SendNotificationActivity.this));
@@ -413,9 +410,8 @@ public class SendNotificationActivity extends AppCompatActivity {
     private void bindSelectedTeamAdapter() {
         if (arrSelectedEmp.size() > 0) {
             if (selectedTeamMember == null) {
-                SelectedTeamMember adapter = new SelectedTeamMember(arrSelectedEmp, SendNotificationActivity.this);
-                selectedTeamMember = adapter;
-                rvTeamMember.setAdapter(adapter);
+                selectedTeamMember = new SelectedTeamMember(arrSelectedEmp, SendNotificationActivity.this);
+                rvTeamMember.setAdapter(selectedTeamMember);
                 rvTeamMember.addItemDecoration(new SimpleDividerItemDecoration(SendNotificationActivity.this));
 
                 selectedTeamMember.setOnItemClickListener(new SelectedTeamMember.OnItemClickListener() {
