@@ -284,16 +284,16 @@ public class SendNotificationActivity extends AppCompatActivity {
     public void showChooseTeamDialog() {
         // A new dialog is built on every open, and the dialog view fields are repointed to its
         // views.
-        final Dialog dialogDate = new Dialog(SendNotificationActivity.this, -1);
-        dialogDate.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogDate.setContentView(R.layout.dialog_notification);
-        dialogDate.setCancelable(true);
+        final Dialog dialog = new Dialog(SendNotificationActivity.this, -1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_notification);
+        dialog.setCancelable(true);
 
-        rvChooseTeamMember = dialogDate.findViewById(R.id.rvChooseTeamMember);
-        btnAddTeamMember = dialogDate.findViewById(R.id.btnAddTeamMember);
-        ivTeamDialogBack = dialogDate.findViewById(R.id.ivTeamDialogBack);
-        edtSearch = dialogDate.findViewById(R.id.edtSearch);
-        txtChooseTeamStaffError = dialogDate.findViewById(R.id.txtChooseTeamStaffError);
+        rvChooseTeamMember = dialog.findViewById(R.id.rvChooseTeamMember);
+        btnAddTeamMember = dialog.findViewById(R.id.btnAddTeamMember);
+        ivTeamDialogBack = dialog.findViewById(R.id.ivTeamDialogBack);
+        edtSearch = dialog.findViewById(R.id.edtSearch);
+        txtChooseTeamStaffError = dialog.findViewById(R.id.txtChooseTeamStaffError);
 
         // This must run after the view lookups above because it uses rvChooseTeamMember and
         // txtChooseTeamStaffError.
@@ -320,7 +320,7 @@ public class SendNotificationActivity extends AppCompatActivity {
         ivTeamDialogBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogDate.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -329,7 +329,7 @@ public class SendNotificationActivity extends AppCompatActivity {
         btnAddTeamMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogDate.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -340,7 +340,7 @@ public class SendNotificationActivity extends AppCompatActivity {
             btnAddTeamMember.setEnabled(false);
         }
 
-        dialogDate.show();
+        dialog.show();
     }
 
     private void bindChooseTeamMemberAdapter() {
