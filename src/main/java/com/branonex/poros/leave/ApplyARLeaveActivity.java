@@ -412,7 +412,7 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
      * isRegular true. When the list is empty, the screen closes and flags the dashboard for
      * refresh.
      */
-    public void showAlertDialog1(String title, String message) {
+    public void showSubmittedAlertDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ApplyARLeaveActivity.this);
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setMessage(message)
@@ -590,7 +590,7 @@ public class ApplyARLeaveActivity extends AppCompatActivity implements View.OnCl
                             // Only status "1" counts as success. Any other status shows the
                             // server's message and leaves the form as it is.
                             if (jsonObject.getString("status").equals("1")) {
-                                showAlertDialog1(getString(R.string.attendance_regula), jsonObject.getString("message"));
+                                showSubmittedAlertDialog(getString(R.string.attendance_regula), jsonObject.getString("message"));
                             } else {
                                 SharedObjects.showAlertDialog(ApplyARLeaveActivity.this,
                                         getString(R.string.attendance_regula),

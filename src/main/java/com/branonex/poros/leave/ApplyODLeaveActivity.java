@@ -375,8 +375,8 @@ else{
 
             Log.e("LeaveType", leavePlanType);
         }
-        catch (ParseException e1) {
-            e1.printStackTrace();
+        catch (ParseException e) {
+            e.printStackTrace();
         }
     }
 

@@ -441,13 +441,13 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
         // The displayed date is DD-MM-YYYY and is reordered to YYYY-MM-DD for the API. Text
         // without three dash-separated parts throws here, after the progress dialog is already
         // showing.
-        String temp[] = txtFrom.getText().toString().trim().split("-");
+        String from[] = txtFrom.getText().toString().trim().split("-");
 
-        String from_date = temp[2] +"-"+ temp[1]+"-"+ temp[0];
+        String from_date = from[2] +"-"+ from[1]+"-"+ from[0];
 
-        String temp2 []= txtTo.getText().toString().trim().split("-");
+        String to []= txtTo.getText().toString().trim().split("-");
 
-        String to_date = temp2[2] +"-"+ temp2[1]+"-"+ temp2[0];
+        String to_date = to[2] +"-"+ to[1]+"-"+ to[0];
 
 
         String leave_plan_type = "";
@@ -538,15 +538,15 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
         // "dd-mm-yyyy" is the placeholder meaning no From date has been chosen. Only when a From
         // date exists does the To picker get a minimum date.
         if(!txtFrom.getText().toString().equalsIgnoreCase("dd-mm-yyyy")){
-            String temp[] = txtFrom.getText().toString().trim().split("-");
-            int from_date = Integer.parseInt(temp[0]);
+            String from[] = txtFrom.getText().toString().trim().split("-");
+            int from_day = Integer.parseInt(from[0]);
             // Calendar months are zero-based, so "03" becomes 2.
-            int from_month = (Integer.parseInt(temp[1]) - 1);
-            int from_year = Integer.parseInt(temp[2]);
+            int from_month = (Integer.parseInt(from[1]) - 1);
+            int from_year = Integer.parseInt(from[2]);
 
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.MONTH, from_month);
-            calendar.set(Calendar.DAY_OF_MONTH, from_date);
+            calendar.set(Calendar.DAY_OF_MONTH, from_day);
             calendar.set(Calendar.YEAR, from_year);
 
             if(type.equalsIgnoreCase("to")){

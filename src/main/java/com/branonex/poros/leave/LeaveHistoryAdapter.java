@@ -91,59 +91,59 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder01, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The bean is captured as final for the click listeners below. Those listeners re-read
         // list at the position current when this row was bound, not when it is tapped.
         final LeaveHistoryBean.Result bean = list.get(position);
 
 
-        if (holder01 instanceof PendingLeaveHolder){
-            PendingLeaveHolder holder1 = (PendingLeaveHolder) holder01;
+        if (holder instanceof PendingLeaveHolder){
+            PendingLeaveHolder pendingHolder = (PendingLeaveHolder) holder;
             final String startDate = SharedObjects.convertDateFormat(bean.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
             final String endDate = SharedObjects.convertDateFormat(bean.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
             // Start and end are compared after formatting and ignoring case. Two timestamps on the
             // same day with different times collapse to a single date, and only differing days
             // produce the "start - end" form.
             String fromToDate = !startDate.equalsIgnoreCase(endDate) ? startDate + " - " + endDate : startDate;
-            holder1.txtLeaveDate.setText(fromToDate);
-            holder1.txtLeaveType.setText(bean.getLeave_id());
+            pendingHolder.txtLeaveDate.setText(fromToDate);
+            pendingHolder.txtLeaveType.setText(bean.getLeave_id());
 
-            holder1.txtLeaveType.setText(bean.getName());
-            holder1.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
-            holder1.txtStatus.setText(bean.getLeave_status());
+            pendingHolder.txtLeaveType.setText(bean.getName());
+            pendingHolder.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
+            pendingHolder.txtStatus.setText(bean.getLeave_status());
             if(!TextUtils.isEmpty(bean.getReason()))
-                holder1.txtReason.setText("Reason - " + bean.getReason());
+                pendingHolder.txtReason.setText("Reason - " + bean.getReason());
             else
-                holder1.txtReason.setText("Reason - N/A");
+                pendingHolder.txtReason.setText("Reason - N/A");
 
-            holder1.txtRequestSentTo.setText(bean.getRequest_sentto());
+            pendingHolder.txtRequestSentTo.setText(bean.getRequest_sentto());
 
             // The day count is compared as text, so only the exact string "0.5" counts as a half
             // day. "0.50" or ".5" take the else branch. A half day hides the count and shows only
             // the half-day label. A null count throws.
             if(bean.getDays_count().equals("0.5")){
-                holder1.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
-                holder1.txtDayCount.setVisibility(View.GONE);
+                pendingHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                pendingHolder.txtDayCount.setVisibility(View.GONE);
             }else{
-                holder1.txtDayCount.setVisibility(View.VISIBLE);
-                holder1.txtDayCount.setText(bean.getDays_count());
-                holder1.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                pendingHolder.txtDayCount.setVisibility(View.VISIBLE);
+                pendingHolder.txtDayCount.setText(bean.getDays_count());
+                pendingHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
 
             }
 
-            holder1.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
+            pendingHolder.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
 
             // Regularization entries are detected by leave type name, ignoring case. They swap the
             // cancel action for the update action. This check must stay in step with the one in
             // the click handler below, or the visible button and the callback disagree.
             if (bean.getName().equalsIgnoreCase("attendance regularization")) {
-                holder1.txtCancelLeave.setVisibility(View.GONE);
-                holder1.txtUpdateLeave.setVisibility(View.VISIBLE);
+                pendingHolder.txtCancelLeave.setVisibility(View.GONE);
+                pendingHolder.txtUpdateLeave.setVisibility(View.VISIBLE);
             } else {
-                holder1.txtCancelLeave.setVisibility(View.VISIBLE);
-                holder1.txtUpdateLeave.setVisibility(View.GONE);
+                pendingHolder.txtCancelLeave.setVisibility(View.VISIBLE);
+                pendingHolder.txtUpdateLeave.setVisibility(View.GONE);
             }
-            holder1.itemView.setOnClickListener(new View.OnClickListener() {
+            pendingHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener is optional. Until setOnItemClickListener is called, taps on
@@ -160,34 +160,34 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-        }else if (holder01 instanceof ApprovedLeaveHolder){
-            ApprovedLeaveHolder holder2 = (ApprovedLeaveHolder) holder01;
+        }else if (holder instanceof ApprovedLeaveHolder){
+            ApprovedLeaveHolder approvedHolder = (ApprovedLeaveHolder) holder;
             final String startDate = SharedObjects.convertDateFormat(bean.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
             final String endDate = SharedObjects.convertDateFormat(bean.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
             String fromToDate = !startDate.equalsIgnoreCase(endDate) ? startDate + " - " + endDate : startDate;
-            holder2.txtLeaveDate.setText(fromToDate);
-            holder2.txtLeaveType.setText(bean.getName());
-            holder2.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
-            holder2.txtStatus.setText(bean.getLeave_status());
-            holder2.txtApproveBy.setText(bean.getApproved_by());
+            approvedHolder.txtLeaveDate.setText(fromToDate);
+            approvedHolder.txtLeaveType.setText(bean.getName());
+            approvedHolder.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
+            approvedHolder.txtStatus.setText(bean.getLeave_status());
+            approvedHolder.txtApproveBy.setText(bean.getApproved_by());
 
-            holder2.txtRequestSentTo.setText(bean.getRequest_sentto());
+            approvedHolder.txtRequestSentTo.setText(bean.getRequest_sentto());
             if(bean.getDays_count().equals("0.5")){
-                holder2.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
-                holder2.txtDayCount.setVisibility(View.GONE);
+                approvedHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                approvedHolder.txtDayCount.setVisibility(View.GONE);
             }else{
-                holder2.txtDayCount.setVisibility(View.VISIBLE);
-                holder2.txtDayCount.setText(bean.getDays_count());
-                holder2.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                approvedHolder.txtDayCount.setVisibility(View.VISIBLE);
+                approvedHolder.txtDayCount.setText(bean.getDays_count());
+                approvedHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
 
             }
             if(!TextUtils.isEmpty(bean.getReason()))
-                holder2.txtReason.setText("Reason - " + bean.getReason());
+                approvedHolder.txtReason.setText("Reason - " + bean.getReason());
             else
-                holder2.txtReason.setText("Reason - N/A");
-            holder2.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
+                approvedHolder.txtReason.setText("Reason - N/A");
+            approvedHolder.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
 
-            holder2.itemView.setOnClickListener(new View.OnClickListener() {
+            approvedHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
@@ -196,72 +196,72 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
 
-        }else if (holder01 instanceof RejectedLeaveHolder){
-            RejectedLeaveHolder holder3 = (RejectedLeaveHolder) holder01;
+        }else if (holder instanceof RejectedLeaveHolder){
+            RejectedLeaveHolder rejectedHolder = (RejectedLeaveHolder) holder;
             final String startDate = SharedObjects.convertDateFormat(bean.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
             final String endDate = SharedObjects.convertDateFormat(bean.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
             String fromToDate = !startDate.equalsIgnoreCase(endDate) ? startDate + " - " + endDate : startDate;
-            holder3.txtLeaveDate.setText(fromToDate);
-            holder3.txtLeaveType.setText(bean.getName());
-            holder3.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
-            holder3.txtStatus.setText(bean.getLeave_status());
-            holder3.txtRequestSentTo.setText(bean.getRequest_sentto());
+            rejectedHolder.txtLeaveDate.setText(fromToDate);
+            rejectedHolder.txtLeaveType.setText(bean.getName());
+            rejectedHolder.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
+            rejectedHolder.txtStatus.setText(bean.getLeave_status());
+            rejectedHolder.txtRequestSentTo.setText(bean.getRequest_sentto());
             if(!TextUtils.isEmpty(bean.getReason()))
-                holder3.txtReason.setText("Reason - " + bean.getReason());
+                rejectedHolder.txtReason.setText("Reason - " + bean.getReason());
             else
-                holder3.txtReason.setText("Reason - N/A");
+                rejectedHolder.txtReason.setText("Reason - N/A");
             if(bean.getDays_count().equals("0.5")){
-                holder3.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
-                holder3.txtDayCount.setVisibility(View.GONE);
+                rejectedHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                rejectedHolder.txtDayCount.setVisibility(View.GONE);
             }else{
-                holder3.txtDayCount.setVisibility(View.VISIBLE);
-                holder3.txtDayCount.setText(bean.getDays_count());
-                holder3.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                rejectedHolder.txtDayCount.setVisibility(View.VISIBLE);
+                rejectedHolder.txtDayCount.setText(bean.getDays_count());
+                rejectedHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
 
             }
             // The person stored in approved_by is the one shown as the rejector.
-            holder3.txtRejectedBy.setText(bean.getApproved_by());
+            rejectedHolder.txtRejectedBy.setText(bean.getApproved_by());
             if (bean.getManager_remarks() != null) {
-                holder3.txtRejectReason.setText(bean.getManager_remarks());
+                rejectedHolder.txtRejectReason.setText(bean.getManager_remarks());
             } else {
-                holder3.txtRejectReason.setText("");
+                rejectedHolder.txtRejectReason.setText("");
             }
             // Rejected rows get no click listener. Holders are pooled per view type, so a recycled
             // RejectedLeaveHolder never carries a listener from another status.
-            holder3.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
+            rejectedHolder.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
 
         }else {
             try {
-                final CancelledLeaveHolder holder4 = (CancelledLeaveHolder) holder01;
-                holder4.txtLeaveType.setText(bean.getName());
-                holder4.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
+                final CancelledLeaveHolder cancelledHolder = (CancelledLeaveHolder) holder;
+                cancelledHolder.txtLeaveType.setText(bean.getName());
+                cancelledHolder.txtStatus.setBackground(getColoredDrawable(bean.getLeave_status()));
                 // This branch receives every status the three checks above did not match: a
                 // cancellation still waiting for the manager shows as such, the rest as "Cancelled".
-                holder4.txtStatus.setText(bean.getLeave_status().equals("Cancellation request") ? bean.getLeave_status() : "Cancelled");
-                holder4.txtRequestSentTo.setText(bean.getRequest_sentto());
+                cancelledHolder.txtStatus.setText(bean.getLeave_status().equals("Cancellation request") ? bean.getLeave_status() : "Cancelled");
+                cancelledHolder.txtRequestSentTo.setText(bean.getRequest_sentto());
                 // For statuses that getColoredStatus does not list, it returns 0. As an ARGB int,
                 // that paints the bar fully transparent.
-                holder4.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
+                cancelledHolder.imgStatus.setBackgroundColor(getColoredStatus(bean.getLeave_status()));
                 if(!TextUtils.isEmpty(bean.getReason()))
-                    holder4.txtReason.setText("Reason - " + bean.getReason());
+                    cancelledHolder.txtReason.setText("Reason - " + bean.getReason());
                 else
-                    holder4.txtReason.setText("Reason - N/A");
+                    cancelledHolder.txtReason.setText("Reason - N/A");
 
                 final String startDate = SharedObjects.convertDateFormat(bean.getFrom_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
                 final String endDate = SharedObjects.convertDateFormat(bean.getTo_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY_NO_DASH);
                 String fromToDate = !startDate.equalsIgnoreCase(endDate) ? startDate + " - " + endDate : startDate;
-                holder4.txtLeaveDate.setText(fromToDate);
+                cancelledHolder.txtLeaveDate.setText(fromToDate);
                 if(bean.getDays_count().equals("0.5")){
-                    holder4.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
-                    holder4.txtDayCount.setVisibility(View.GONE);
+                    cancelledHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                    cancelledHolder.txtDayCount.setVisibility(View.GONE);
                 }else{
-                    holder4.txtDayCount.setVisibility(View.VISIBLE);
-                    holder4.txtDayCount.setText(bean.getDays_count());
-                    holder4.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
+                    cancelledHolder.txtDayCount.setVisibility(View.VISIBLE);
+                    cancelledHolder.txtDayCount.setText(bean.getDays_count());
+                    cancelledHolder.txtDuration.setText("("+getLeaveDuration(bean.getDuration() )+")");
 
                 }
 
-                holder4.itemView.setOnClickListener(new View.OnClickListener() {
+                cancelledHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (onItemClickListener != null) {
@@ -298,9 +298,9 @@ public class LeaveHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * other leave row. Both get the adapter position and the row at that position.
      */
     public interface OnItemClickListener {
-        void onItemClickListener(int position, LeaveHistoryBean.Result list);
+        void onItemClickListener(int position, LeaveHistoryBean.Result bean);
 
-        void onEditRegularizationClickListener(int position, LeaveHistoryBean.Result list);
+        void onEditRegularizationClickListener(int position, LeaveHistoryBean.Result bean);
     }
 
     public class LeaveHolder extends RecyclerView.ViewHolder {

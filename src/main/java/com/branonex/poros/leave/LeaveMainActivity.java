@@ -504,19 +504,19 @@ public class LeaveMainActivity extends NavigationDrawer implements View.OnClickL
                                         for (int j = 0; j < dates.size() - 1; j++) {
 
                                             CalendarEventsBean bean = new CalendarEventsBean();
-                                            CalendarEventsBean.Result obj = bean.new Result();
+                                            CalendarEventsBean.Result dayEvent = bean.new Result();
 
-                                            obj.setBackgroundColor(result.getBackgroundColor());
-                                            obj.setTitle(result.getTitle());
-                                            obj.setEnd(result.getEnd());
-                                            obj.setClassName(result.getClassName());
+                                            dayEvent.setBackgroundColor(result.getBackgroundColor());
+                                            dayEvent.setTitle(result.getTitle());
+                                            dayEvent.setEnd(result.getEnd());
+                                            dayEvent.setClassName(result.getClassName());
                                             // Each copy keeps the event's original end and changes
                                             // only its start to one day of the span. That lets
                                             // checkDate, which compares start dates only, find the
                                             // event on every day it covers.
-                                            obj.setStart(sdf.format(dates.get(j).getTime()));
+                                            dayEvent.setStart(sdf.format(dates.get(j).getTime()));
 
-                                            arrCalendarEventsTemp.add(obj);
+                                            arrCalendarEventsTemp.add(dayEvent);
                                         }
                                     }
                                 } catch (ParseException e) {
