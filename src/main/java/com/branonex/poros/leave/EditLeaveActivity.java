@@ -42,6 +42,7 @@ import com.branonex.poros.utils.AppConstants;
 import com.branonex.poros.utils.SharedObjects;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 import droidninja.filepicker.models.sort.SortingTypes;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -370,9 +371,10 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener
 
         switch (requestCode)
         {
-            // 234 is handled as the document picker result, since pickFile is started without an
-            // explicit request code. Photo picks come back under CUSTOM_REQUEST_CODE.
-            case 234:
+            // REQUEST_CODE_DOC (234) is handled as the document picker result, since pickFile is
+            // started without an explicit request code. Photo picks come back under
+            // CUSTOM_REQUEST_CODE.
+            case FilePickerConst.REQUEST_CODE_DOC:
                 if (resultCode == RESULT_OK && data != null) {
                     docPaths = new ArrayList<>();
                     // Only the first path is used, which matches MAX_ATTACHMENT_COUNT of 1.
