@@ -201,7 +201,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                                     // This blocks double submits. Any answer or a network failure
                                     // makes it clickable again.
                                     btnSubmit.setClickable(false);
-                                    submitAttendanceRegularization(edtReason.getText().toString().trim());
+                                    submitCompOff(edtReason.getText().toString().trim());
                                 }
                             } else {
                                 Toast.makeText(this, "Select clock out time", Toast.LENGTH_LONG).show();
@@ -275,7 +275,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
      * Shown after a successful apply. OK drops the applied date from the pending list, then offers
      * the next unapplied dates or returns to the dashboard.
      */
-    public void showAlertDialog1(String title, String message) {
+    public void showSubmittedAlertDialog(String title, String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ApplyCompOffActivity.this);
         alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
         alertDialogBuilder
@@ -418,7 +418,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
      * The date sent is the one on screen (txtDate); the count comes from compOffBean, when there is
      * one. Clock-in/out values are not part of this request.
      */
-    private void submitAttendanceRegularization(String comment) {
+    private void submitCompOff(String comment) {
         showProgressDialog();
         JsonObject params = new JsonObject();
         params.addProperty("user_id", loginInfo.getEmpl_id());
@@ -426,8 +426,8 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
         params.addProperty("compOff", compOffBean == null ? null : compOffBean.getCompOff());
         params.addProperty("comment", comment);
 
-        Call<JsonElement> loginCall = RestClient.get().ApplyForCompOff(params);
-        loginCall.enqueue(new Callback<JsonElement>() {
+        Call<JsonElement> call = RestClient.get().ApplyForCompOff(params);
+        call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
@@ -445,12 +445,12 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                     } else if (response.isSuccessful()) {
                         // Any parse error, including a missing "status", lands in the catch and is
                         // only logged.
-                        JSONObject response1 = new JSONObject(response.body().toString());
-                        if (response1.getString("status").equals("1")) {
-                            showAlertDialog1(getString(R.string.overtime), getString(R.string.compoff_request) + "has been applied successfully");
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        if (jsonObject.getString("status").equals("1")) {
+                            showSubmittedAlertDialog(getString(R.string.overtime), getString(R.string.compoff_request) + "has been applied successfully");
                         } else {
                             // The server's "message" is shown as is when it reports failure.
-                            SharedObjects.showAlertDialog(ApplyCompOffActivity.this, getString(R.string.apply_compoff), response1.getString("message"));
+                            SharedObjects.showAlertDialog(ApplyCompOffActivity.this, getString(R.string.apply_compoff), jsonObject.getString("message"));
                         }
                     } else {
                         Toast.makeText(ApplyCompOffActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -475,8 +475,8 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
      * dates or loads punches for the date passed in.
      */
     private void getShiftDetail() {
-        Call<JsonElement> getShiftDetail = RestClient.get().getShiftDetail(loginInfo.getEmpl_id());
-        getShiftDetail.enqueue(new Callback<JsonElement>() {
+        Call<JsonElement> call = RestClient.get().getShiftDetail(loginInfo.getEmpl_id());
+        call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
@@ -487,12 +487,12 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                             SharedObjects.showAuthAlertDialog(sharedObjects, ApplyCompOffActivity.this, getString(R.string.auth_failed));
                         }
                     } else if (response.isSuccessful()) {
-                        JSONObject response1 = new JSONObject(response.body().toString());
-                        if (response1.getString("status").equals("1")) {
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        if (jsonObject.getString("status").equals("1")) {
                             // org.json's getJSONObject() throws when "result" is missing rather
                             // than returning null. That case ends in the catch below.
-                            if (response1.getJSONObject("result") != null) {
-                                JSONObject result = response1.getJSONObject("result");
+                            if (jsonObject.getJSONObject("result") != null) {
+                                JSONObject result = jsonObject.getJSONObject("result");
                                 String shiftFrom = result.getString("shift_from");
                                 String shiftTo = result.getString("shift_to");
                                 if (!TextUtils.isEmpty(shiftFrom)) {
@@ -528,7 +528,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                                 }
                             }
                         } else {
-                            Toast.makeText(ApplyCompOffActivity.this, response1.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ApplyCompOffActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -550,8 +550,8 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
      */
     private void getInOutByDate() {
         showProgressDialog();
-        Call<JsonElement> getShiftDetail = RestClient.get().getInOutByDate(loginInfo.getEmpl_id(), SharedObjects.convertDateFormat(txtDate.getText().toString().trim(), AppConstants.DATE_FORMAT, AppConstants.DATE_FORMAT_API));
-        getShiftDetail.enqueue(new Callback<JsonElement>() {
+        Call<JsonElement> call = RestClient.get().getInOutByDate(loginInfo.getEmpl_id(), SharedObjects.convertDateFormat(txtDate.getText().toString().trim(), AppConstants.DATE_FORMAT, AppConstants.DATE_FORMAT_API));
+        call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 try {
@@ -563,10 +563,10 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                             SharedObjects.showAuthAlertDialog(sharedObjects, ApplyCompOffActivity.this, getString(R.string.auth_failed));
                         }
                     } else if (response.isSuccessful()) {
-                        JSONObject response1 = new JSONObject(response.body().toString());
-                        if (response1.getString("status").equals("1")) {
-                            if (response1.getJSONObject("result") != null) {
-                                JSONObject result = response1.getJSONObject("result");
+                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        if (jsonObject.getString("status").equals("1")) {
+                            if (jsonObject.getJSONObject("result") != null) {
+                                JSONObject result = jsonObject.getJSONObject("result");
                                 // These locals shadow the fields, so the fields are written
                                 // through ApplyCompOffActivity.this below.
                                 String inTime = result.getString("in_time");
@@ -605,7 +605,7 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
                                 }
                             }
                         } else {
-                            Toast.makeText(ApplyCompOffActivity.this, response1.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ApplyCompOffActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -639,18 +639,18 @@ public class ApplyCompOffActivity extends AppCompatActivity implements View.OnCl
         wlp.dimAmount = 0.8f;
         window.setAttributes(wlp);
         dialogDate.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        final DatePicker otherPicker = (DatePicker) dialogDate.findViewById(R.id.datePicker);
-        otherPicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
+        final DatePicker datePicker = (DatePicker) dialogDate.findViewById(R.id.datePicker);
+        datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
         Button btn = (Button) dialogDate.findViewById(R.id.btnDismissDate);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int day = otherPicker.getDayOfMonth();
+                int day = datePicker.getDayOfMonth();
                 // DatePicker months are 0-based, e.g. March gives 2, which becomes "03". The
                 // result is "dd-MM-yyyy", the same shape as the "dd-mm-yyyy" placeholder the
                 // checks compare against.
-                int month = otherPicker.getMonth() + 1;
-                int year = otherPicker.getYear();
+                int month = datePicker.getMonth() + 1;
+                int year = datePicker.getYear();
                 String date = SharedObjects.pad(day) + "-" + SharedObjects.pad(month) + "-" + year;
                 txtDate.setText(date);
                 getInOutByDate();

@@ -55,7 +55,7 @@ public class CompOffHistoryAdapter extends RecyclerView.Adapter<CompOffHistoryAd
 
 
             String formattedDate = SharedObjects.convertDateFormat(bean.getCreated_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT_DD_MMM_YYYY);
-            holder.txtName.setText(formattedDate);
+            holder.txtCreatedDate.setText(formattedDate);
 
             // Background tint and label come from the same status string, so both must use the
             // same status names.
@@ -167,7 +167,7 @@ public class CompOffHistoryAdapter extends RecyclerView.Adapter<CompOffHistoryAd
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
 
-        TextView txtName, txtFromDate, txtFromDate1, txtToDate, txtToDate1, txtDuration, txtReason, txtComment, txtStatus,txtDayCount;
+        TextView txtCreatedDate, txtFromDate, txtFromDate1, txtToDate, txtToDate1, txtDuration, txtReason, txtComment, txtStatus,txtDayCount;
         ImageView imgStatus;
 
         LinearLayout llReason;
@@ -181,7 +181,7 @@ public class CompOffHistoryAdapter extends RecyclerView.Adapter<CompOffHistoryAd
             imgStatus = v.findViewById(R.id.imgStatus);
             txtStatus = v.findViewById(R.id.txtStatus);
 
-            txtName = v.findViewById(R.id.txtName);
+            txtCreatedDate = v.findViewById(R.id.txtName);
             txtFromDate = v.findViewById(R.id.txtFromDate);
             txtToDate = v.findViewById(R.id.txtToDate);
             txtDuration = v.findViewById(R.id.txtDuration);

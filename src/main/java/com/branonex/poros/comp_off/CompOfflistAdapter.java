@@ -56,7 +56,7 @@ public class CompOfflistAdapter extends RecyclerView.Adapter<CompOfflistAdapter.
             if (!TextUtils.isEmpty(bean.getCompoff_date())) {
                 String date = SharedObjects.convertDateFormat(bean.getCompoff_date(), AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT_DD_MMM_YYYY);
                 String[] dateValues = date.split("-");
-                holder.txtName.setText(date);
+                holder.txtDate.setText(date);
             }
 
             if (!TextUtils.isEmpty(bean.getCompoff_expire_date())) {
@@ -103,11 +103,11 @@ public class CompOfflistAdapter extends RecyclerView.Adapter<CompOfflistAdapter.
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView txtName,txtExpDate,txtHours,txtCompOff;
+        TextView txtDate,txtExpDate,txtHours,txtCompOff;
 
         public MyViewHolder(View v) {
             super(v);
-            txtName = v.findViewById(R.id.txtName);
+            txtDate = v.findViewById(R.id.txtName);
             txtExpDate = v.findViewById(R.id.txtExpDate);
             txtHours = v.findViewById(R.id.txtHours);
             txtCompOff = v.findViewById(R.id.txtCompOff);

@@ -202,7 +202,7 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
                                     // Blocks repeat submits while the request runs. It is
                                     // re-enabled in onResponse for any answer, and in onFailure.
                                     btnSubmit.setClickable(false);
-                                    submitAttendanceRegularization(edtReason.getText().toString().trim());
+                                    submitOvertime(edtReason.getText().toString().trim());
                                 }
                             }
                             else
@@ -302,7 +302,7 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
      * remain, the dialog just closes and the screen stays open. With no list, OK refreshes the
      * dashboard and leaves.
      */
-    public void showAlertDialog1(String title, String message) {
+    public void showSubmittedAlertDialog(String title, String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
         // set dialog message
@@ -463,7 +463,7 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     // APPLY OVERTIME of employee...
-    private void submitAttendanceRegularization(String reason) {
+    private void submitOvertime(String reason) {
         showProgressDialog();
         JsonObject jsonObject = new JsonObject();
 
@@ -497,7 +497,7 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString("status").equals("1")) {
 
-                            showAlertDialog1(getString(R.string.overtime), getString(R.string.overtime_request)+"has been applied successfully");
+                            showSubmittedAlertDialog(getString(R.string.overtime), getString(R.string.overtime_request)+"has been applied successfully");
                         } else {
                             SharedObjects.showAlertDialog(ApplyOTActivity.this, getString(R.string.overtime), jsonObject.getString("message"));
 

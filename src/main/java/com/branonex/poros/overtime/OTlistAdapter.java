@@ -59,13 +59,13 @@ public class OTlistAdapter extends RecyclerView.Adapter<OTlistAdapter.MyViewHold
             if (!TextUtils.isEmpty(overtimeBean.getOt_date())) {
                 String convertDate = SharedObjects.convertDateFormat(overtimeBean.getOt_date(), AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT);
                 String[] str = convertDate.split("-");
-                holder.txtName.setText(convertDate);
+                holder.txtDate.setText(convertDate);
             }
             if (!TextUtils.isEmpty(overtimeBean.getOt_hours())) {
                 // Needs at least five characters; "02:30:00" shows as "02:30". Shorter text throws
                 // StringIndexOutOfBoundsException, which the catch below does not handle.
-                String dateStr = overtimeBean.getOt_hours().substring(0, 5);
-                holder.txtHours.setText(dateStr);
+                String hours = overtimeBean.getOt_hours().substring(0, 5);
+                holder.txtHours.setText(hours);
             }
 
             // The item is read from the list again at click time, using the position bound here.
@@ -77,8 +77,8 @@ public class OTlistAdapter extends RecyclerView.Adapter<OTlistAdapter.MyViewHold
                     }
                 }
             });
-        } catch (NumberFormatException e2) {
-            e2.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -93,10 +93,10 @@ public class OTlistAdapter extends RecyclerView.Adapter<OTlistAdapter.MyViewHold
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
-        TextView txtName,txtHours;
+        TextView txtDate,txtHours;
         public MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            txtDate = (TextView) view.findViewById(R.id.txtName);
             txtHours = (TextView) view.findViewById(R.id.txtHours);
         }
     }

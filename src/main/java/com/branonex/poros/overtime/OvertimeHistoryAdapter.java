@@ -54,7 +54,7 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
             OvertimeHistoryBean overtimeHistoryBean = list.get(position);
             String convertDate = SharedObjects.convertDateFormat(overtimeHistoryBean.getOver_time_date(), AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT_DD_MMM_YYYY);
 
-            holder.txtName.setText(convertDate);
+            holder.txtDate.setText(convertDate);
             // The status must be non-null, because both colour helpers and the equals checks below
             // call methods on it.
             holder.txtStatus.setBackground(getColoredDrawable(overtimeHistoryBean.getOt_status()));
@@ -101,11 +101,11 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
             // The DATE_FORMAT output is split on "-" and needs at least three parts with a month
             // number second. A non-numeric middle part throws NumberFormatException, which is
             // caught below and leaves this row's hours text and click listener unset.
-            String convertDate1 = SharedObjects.convertDateFormat(overtimeHistoryBean.getCreated_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
-            String date[] = convertDate1.split("-");
+            String createdDate = SharedObjects.convertDateFormat(overtimeHistoryBean.getCreated_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
+            String date[] = createdDate.split("-");
             holder.txtFromDate.setText(date[0]);
-            String monthIndex = AppConstants.getMonth(Integer.parseInt(date[1]));
-            holder.txtFromDate1.setText(monthIndex + "\n" + date[2]);
+            String month = AppConstants.getMonth(Integer.parseInt(date[1]));
+            holder.txtFromDate1.setText(month + "\n" + date[2]);
             // Over_time needs at least five characters; "03:15:00" shows as "03:15 Hours".
             holder.txtDayCount.setText(overtimeHistoryBean.getOver_time().substring(0, 5) + " Hours");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -113,8 +113,8 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
                 public void onClick(View v) {
                 }
             });
-        } catch (NumberFormatException e2) {
-            e2.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -126,7 +126,7 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
     public static class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout llReason, llComment;
         ImageView imgStatus;
-        TextView txtStatus, txtName, txtFromDate, txtToDate, txtDuration, txtDayCount, txtReason, txtComment, txtToDate1, txtFromDate1;
+        TextView txtStatus, txtDate, txtFromDate, txtToDate, txtDuration, txtDayCount, txtReason, txtComment, txtToDate1, txtFromDate1;
 
         public ViewHolder(View view) {
             super(view);
@@ -136,7 +136,7 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
             imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
 
             txtStatus = (TextView) view.findViewById(R.id.txtStatus);
-            txtName = (TextView) view.findViewById(R.id.txtName);
+            txtDate = (TextView) view.findViewById(R.id.txtName);
             txtFromDate = (TextView) view.findViewById(R.id.txtFromDate);
             txtToDate = (TextView) view.findViewById(R.id.txtToDate);
             txtDuration = (TextView) view.findViewById(R.id.txtDuration);
