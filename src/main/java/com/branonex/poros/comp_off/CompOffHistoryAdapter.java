@@ -42,8 +42,7 @@ public class CompOffHistoryAdapter extends RecyclerView.Adapter<CompOffHistoryAd
     @Override
     public CompOffHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemview_comp_off_history, viewGroup, false);
-        CompOffHistoryAdapter.ViewHolder viewHolder = new CompOffHistoryAdapter.ViewHolder(view);
-        return viewHolder;
+        return new CompOffHistoryAdapter.ViewHolder(view);
     }
 
     @Override

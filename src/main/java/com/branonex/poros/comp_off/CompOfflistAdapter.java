@@ -42,8 +42,7 @@ public class CompOfflistAdapter extends RecyclerView.Adapter<CompOfflistAdapter.
 
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_compoff_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -55,13 +54,11 @@ public class CompOfflistAdapter extends RecyclerView.Adapter<CompOfflistAdapter.
             // Empty dates leave the previous text of a recycled holder in place.
             if (!TextUtils.isEmpty(bean.getCompoff_date())) {
                 String date = SharedObjects.convertDateFormat(bean.getCompoff_date(), AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT_DD_MMM_YYYY);
-                String[] dateValues = date.split("-");
                 holder.txtDate.setText(date);
             }
 
             if (!TextUtils.isEmpty(bean.getCompoff_expire_date())) {
                 String expdate = SharedObjects.convertDateFormat(bean.getCompoff_expire_date(), AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT_DD_MMM_YYYY);
-                String[] expdateValues = expdate.split("-");
                 holder.txtExpDate.setText(expdate);
             }
 

@@ -430,7 +430,7 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
                         txtOTHours.setText(arrLeaveDates.get(first).getHours().substring(0,5));
                         getInOutByDate();
                         dialog.dismiss();
-                        edtReason.setText("");;
+                        edtReason.setText("");
                     }
                 })
                 .setPositiveButton(getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -760,14 +760,13 @@ public class ApplyOTActivity extends AppCompatActivity implements View.OnClickLi
      */
     public static String getNextDate(String curDate) {
 
-        String str_date=curDate;
         DateFormat formatter ;
         Date date ;
         formatter = new SimpleDateFormat(DATE_FORMAT_API);
         Calendar calendar = Calendar.getInstance();
 
         try {
-            date = (Date)formatter.parse(str_date);
+            date = formatter.parse(curDate);
             calendar.setTime(date);
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         } catch (ParseException e) {

@@ -46,8 +46,7 @@ public class OTlistAdapter extends RecyclerView.Adapter<OTlistAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemview_ot_list,parent,false);
-        MyViewHolder dataObjectHolder = new MyViewHolder(view);
-        return dataObjectHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -58,7 +57,6 @@ public class OTlistAdapter extends RecyclerView.Adapter<OTlistAdapter.MyViewHold
             // before.
             if (!TextUtils.isEmpty(overtimeBean.getOt_date())) {
                 String convertDate = SharedObjects.convertDateFormat(overtimeBean.getOt_date(), AppConstants.DATE_FORMAT_API, AppConstants.DATE_FORMAT);
-                String[] str = convertDate.split("-");
                 holder.txtDate.setText(convertDate);
             }
             if (!TextUtils.isEmpty(overtimeBean.getOt_hours())) {

@@ -44,8 +44,7 @@ public class OvertimeHistoryAdapter extends RecyclerView.Adapter<OvertimeHistory
     @Override
     public OvertimeHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemview_ovetime_history, parent, false);
-        OvertimeHistoryAdapter.ViewHolder holder = new OvertimeHistoryAdapter.ViewHolder(view);
-        return holder;
+        return new OvertimeHistoryAdapter.ViewHolder(view);
     }
 
     @Override
