@@ -272,10 +272,10 @@ public class AddExpenseActivity extends AppCompatActivity {
 
         final DatePicker datePicker = (DatePicker) dialogDate.findViewById(R.id.datePicker);
         // The picker starts at today's date.
-        Calendar userAge = Calendar.getInstance();
-        int d = userAge.get(Calendar.DAY_OF_MONTH);
-        int m = userAge.get(Calendar.MONTH);
-        int y = userAge.get(Calendar.YEAR);
+        Calendar today = Calendar.getInstance();
+        int d = today.get(Calendar.DAY_OF_MONTH);
+        int m = today.get(Calendar.MONTH);
+        int y = today.get(Calendar.YEAR);
         datePicker.updateDate(y, m, d);
         Button btnDismiss = (Button) dialogDate.findViewById(R.id.btnDismissDate);
 
