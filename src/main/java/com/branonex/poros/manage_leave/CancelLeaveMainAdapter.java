@@ -155,15 +155,15 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
      * Tints the shared status drawable with MULTIPLY. Statuses are matched case-sensitively here,
      * unlike in getColoredStatus, and other values stay untinted.
      */
-    private Drawable getColoredDrawable(String colorString) {
+    private Drawable getColoredDrawable(String status) {
         Drawable drawable = context.getResources().getDrawable(R.drawable.bg_status);
-        if (colorString.equals("Rejected")) {
+        if (status.equals("Rejected")) {
             drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.error), PorterDuff.Mode.MULTIPLY));
-        } else if (colorString.equals("Cancel")) {
+        } else if (status.equals("Cancel")) {
             drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.error), PorterDuff.Mode.MULTIPLY));
-        } else if (colorString.equals("Approved")) {
+        } else if (status.equals("Approved")) {
             drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.green), PorterDuff.Mode.MULTIPLY));
-        } else if (colorString.equals("Pending")) {
+        } else if (status.equals("Pending")) {
             drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.blue), PorterDuff.Mode.MULTIPLY));
         }
         return drawable;
@@ -172,15 +172,15 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
     /**
      * Case-insensitive. Cancel, Rejected and Cancellation request share the same colour.
      */
-    private int getColoredStatus(String colorString) {
-        if (colorString.equalsIgnoreCase("Cancel") || colorString.equalsIgnoreCase("Rejected") || colorString.equalsIgnoreCase("Cancellation request")
+    private int getColoredStatus(String status) {
+        if (status.equalsIgnoreCase("Cancel") || status.equalsIgnoreCase("Rejected") || status.equalsIgnoreCase("Cancellation request")
         ) {
             return ContextCompat.getColor(context, R.color.tomato);
         }
-        else if (colorString.equalsIgnoreCase("Approved")) {
+        else if (status.equalsIgnoreCase("Approved")) {
             return ContextCompat.getColor(context, R.color.greenBlue);
         }
-        else if (colorString.equalsIgnoreCase("Pending")) {
+        else if (status.equalsIgnoreCase("Pending")) {
             return ContextCompat.getColor(context, R.color.warmGreyTwo);
         } else {
             return 0;
@@ -190,12 +190,12 @@ public class CancelLeaveMainAdapter extends RecyclerView.Adapter<CancelLeaveMain
      * Maps the duration codes f, sh and fh. Any other value gives an empty string, so the row
      * shows "()".
      */
-    private String getLeaveDuration(String colorString) {
-        if (colorString.equalsIgnoreCase("f")) {
+    private String getLeaveDuration(String leaveDuration) {
+        if (leaveDuration.equalsIgnoreCase("f")) {
             return "Full Day";
-        }else if (colorString.equalsIgnoreCase("sh")) {
+        }else if (leaveDuration.equalsIgnoreCase("sh")) {
             return "Second Half";
-        }else if (colorString.equalsIgnoreCase("fh")) {
+        }else if (leaveDuration.equalsIgnoreCase("fh")) {
             return "First Half";
         }else {
             return "";

@@ -193,23 +193,23 @@ public class ManageLeaveMainAdapter extends RecyclerView.Adapter<ManageLeaveMain
      */
     private int getColoredStatus(String status) {
 
-        int servicetypeColor = 0;
+        int statusColor = 0;
 
         if (status.equalsIgnoreCase("Cancel") || status.equalsIgnoreCase("Rejected") || status.equalsIgnoreCase("Cancellation request")) {
 
-            servicetypeColor = ContextCompat.getColor(context, R.color.tomato);
+            statusColor = ContextCompat.getColor(context, R.color.tomato);
 
         } else if (status.equalsIgnoreCase("Approved")) {
 
-            servicetypeColor = ContextCompat.getColor(context, R.color.greenBlue);
+            statusColor = ContextCompat.getColor(context, R.color.greenBlue);
 
         } else if (status.equalsIgnoreCase("Pending")) {
 
-            servicetypeColor = ContextCompat.getColor(context, R.color.warmGreyTwo);
+            statusColor = ContextCompat.getColor(context, R.color.warmGreyTwo);
         }
 
 
-        return servicetypeColor;
+        return statusColor;
     }
 
     /**
@@ -280,9 +280,9 @@ public class ManageLeaveMainAdapter extends RecyclerView.Adapter<ManageLeaveMain
     /**
      * An index outside 0 to size-1 throws IndexOutOfBoundsException.
      */
-    public ManagerLeaveHistoryBean.Result getItem(int id) {
+    public ManagerLeaveHistoryBean.Result getItem(int position) {
 
-        return list.get(id);
+        return list.get(position);
     }
 
 

@@ -120,9 +120,9 @@ public class ManageLeavePendingAdapter extends RecyclerView.Adapter<ManageLeaveP
             // otherwise so recycled rows don't keep old text.
             if (!TextUtils.isEmpty(result.getApplied_date())) {
 
-                String appliedDate1 = SharedObjects.convertDateFormat(result.getApplied_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
+                String appliedDate = SharedObjects.convertDateFormat(result.getApplied_date(), AppConstants.DATE_TIME_FORMAT_CLOCK_IN, AppConstants.DATE_FORMAT);
 
-                holder.txtAppliedDate.setText("Applied on : " + appliedDate1);
+                holder.txtAppliedDate.setText("Applied on : " + appliedDate);
 
                 holder.txtAppliedDate.setVisibility(View.VISIBLE);
 
@@ -168,10 +168,10 @@ public class ManageLeavePendingAdapter extends RecyclerView.Adapter<ManageLeaveP
                 public void onClick(View view) {
                     // The view is this holder's cbApprove. Its new checked state is copied onto
                     // the Result held in the tag.
-                    CheckBox tb = (CheckBox) view;
-                    ((ManagerLeaveHistoryBean.Result) tb.getTag()).setChecked(tb.isChecked());
+                    CheckBox checkBox = (CheckBox) view;
+                    ((ManagerLeaveHistoryBean.Result) checkBox.getTag()).setChecked(checkBox.isChecked());
 
-                    list.get(position).setChecked(tb.isChecked());
+                    list.get(position).setChecked(checkBox.isChecked());
                 }
             });
 
@@ -238,23 +238,23 @@ public class ManageLeavePendingAdapter extends RecyclerView.Adapter<ManageLeaveP
      */
     private int getColoredStatus(String status) {
 
-        int servicetypeColor = 0;
+        int statusColor = 0;
 
         if (status.equalsIgnoreCase("Cancel") || status.equalsIgnoreCase("Rejected") || status.equalsIgnoreCase("Cancellation request")) {
 
-            servicetypeColor = ContextCompat.getColor(context, R.color.tomato);
+            statusColor = ContextCompat.getColor(context, R.color.tomato);
 
         } else if (status.equalsIgnoreCase("Approved")) {
 
-            servicetypeColor = ContextCompat.getColor(context, R.color.greenBlue);
+            statusColor = ContextCompat.getColor(context, R.color.greenBlue);
 
         } else if (status.equalsIgnoreCase("Pending")) {
 
-            servicetypeColor = ContextCompat.getColor(context, R.color.warmGreyTwo);
+            statusColor = ContextCompat.getColor(context, R.color.warmGreyTwo);
         }
 
 
-        return servicetypeColor;
+        return statusColor;
     }
 
     /**
@@ -405,9 +405,9 @@ public class ManageLeavePendingAdapter extends RecyclerView.Adapter<ManageLeaveP
         public void onItemClickListener(int position, ManagerLeaveHistoryBean.Result result);
     }
 
-    public ManagerLeaveHistoryBean.Result getItem(int id) {
+    public ManagerLeaveHistoryBean.Result getItem(int position) {
 
-        return list.get(id);
+        return list.get(position);
     }
 
 }
