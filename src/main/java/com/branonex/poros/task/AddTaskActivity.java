@@ -188,8 +188,6 @@ public class AddTaskActivity extends AppCompatActivity {
 
     private void getUserList() {
         progressBarUsers.setVisibility(View.VISIBLE);
-        JsonObject jRequest = new JsonObject();
-        jRequest.addProperty("user_id", sharedObjects.getUserInfo().getEmpl_id());
 
         RestClient.get().getEmployeeList(sharedObjects.getUserInfo().getOrg_id()).enqueue(new Callback<JsonElement>() {
             @Override

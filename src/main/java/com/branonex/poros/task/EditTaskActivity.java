@@ -402,9 +402,6 @@ public class EditTaskActivity extends AppCompatActivity {
      * creator's names and device tokens from the same list.
      */
     private void getUserList() {
-        JsonObject param = new JsonObject();
-        param.addProperty("user_id", sharedObjects.getUserInfo().getEmpl_id());
-
         RestClient.get().getEmployeeList(sharedObjects.getUserInfo().getOrg_id()).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
@@ -777,13 +774,6 @@ public class EditTaskActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString(AppConstants.ResponseStatus.status).equals(AppConstants.ResponseStatus.status_1)) {
                             Toast.makeText(EditTaskActivity.this, jsonObject.getString(AppConstants.ResponseStatus.message), Toast.LENGTH_LONG).show();
-                            String staffToken = "";
-                            // The notification target depends on who is editing: the assignee's
-                            // token when the creator edits, otherwise the creator's.
-                            if (beanMain.getCreated_by().equals(sharedObjects.getUserInfo().getEmpl_id())) {
-                                staffToken = staffDeviceToken;
-                            } else
-                                staffToken = staffDeviceTokenCraeted;
 
                             JSONObject result = jsonObject.getJSONObject(AppConstants.ResponseStatus.data);
                             String uuid = result.getString("id");

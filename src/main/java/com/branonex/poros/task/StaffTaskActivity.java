@@ -296,8 +296,6 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getEmployeeList() {
-        JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("user_id", sharedObjects.getUserInfo().getEmpl_id());
         RestClient.get().getEmployeeList(sharedObjects.getUserInfo().getOrg_id()).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
