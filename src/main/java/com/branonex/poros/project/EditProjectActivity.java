@@ -312,8 +312,6 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
      */
     private void getUserList()
     {
-        JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("user_id",sharedObjects.getUserInfo().getEmpl_id());
         RestClient.get().getEmployeeList(sharedObjects.getUserInfo().getOrg_id()).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response)

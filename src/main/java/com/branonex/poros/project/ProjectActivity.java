@@ -382,8 +382,6 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
     private void getEmployeeList() {
-        JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("user_id", sharedObjects.getUserInfo().getEmpl_id());
         Call<JsonElement> getDashboardDataCall = RestClient.get().getEmployeeList(sharedObjects.getUserInfo().getOrg_id());
         getDashboardDataCall.enqueue(new Callback<JsonElement>() {
             @Override

@@ -133,9 +133,6 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
 
-        } else {
-            final SeparateorViewHolder separateorViewHolder = (SeparateorViewHolder)holder;
-            Project project = listFilter.get(position);
         }
 
     }

@@ -87,9 +87,6 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-        } else {
-            final SeparateorViewHolder separateorViewHolder = (SeparateorViewHolder)holder;
-            Project project = listFilter.get(position);
         }
 
     }
