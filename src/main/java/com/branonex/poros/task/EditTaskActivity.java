@@ -483,25 +483,25 @@ public class EditTaskActivity extends AppCompatActivity {
      * the device token, but nothing is saved until editTask runs.
      */
     public void showStaffDialog() {
-        Dialog dialogDate = new Dialog(EditTaskActivity.this);
-        dialogDate.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogDate.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogDate.setContentView(R.layout.dialog_staff_search);
-        dialogDate.setCancelable(true);
-        Window window = dialogDate.getWindow();
+        Dialog dialogStaff = new Dialog(EditTaskActivity.this);
+        dialogStaff.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogStaff.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogStaff.setContentView(R.layout.dialog_staff_search);
+        dialogStaff.setCancelable(true);
+        Window window = dialogStaff.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         wlp.dimAmount = 0.8f;
         window.setAttributes(wlp);
-        dialogDate.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialogStaff.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // rvStaff and txtStaffError are fields, and each new dialog replaces them with its own
         // views.
-        rvStaff = dialogDate.findViewById(R.id.rvStaff);
-        EditText edtSearch = dialogDate.findViewById(R.id.edtSearch);
-        ImageView imgClose = dialogDate.findViewById(R.id.imgClose);
-        txtStaffError = dialogDate.findViewById(R.id.txtStaffError);
+        rvStaff = dialogStaff.findViewById(R.id.rvStaff);
+        EditText edtSearch = dialogStaff.findViewById(R.id.edtSearch);
+        ImageView imgClose = dialogStaff.findViewById(R.id.imgClose);
+        txtStaffError = dialogStaff.findViewById(R.id.txtStaffError);
 
         if (arrStaff.size() > 0) {
             staffAdapter = new StaffAdapter(arrStaff, EditTaskActivity.this);
@@ -515,14 +515,14 @@ public class EditTaskActivity extends AppCompatActivity {
                     staffName = obj.getName();
                     staffDeviceToken = obj.getDevice_id();
                     txtSelectedStaff.setText(obj.getName());
-                    dialogDate.dismiss();
+                    dialogStaff.dismiss();
                 }
 
                 @Override
-                public void onViewHideListener(boolean isViewHidden) {
+                public void onViewHideListener(boolean isViewVisible) {
                     // true means matches remain, so the list is shown. false means the filter left
                     // nothing, so the error text is shown instead.
-                    if (isViewHidden) {
+                    if (isViewVisible) {
                         txtStaffError.setVisibility(View.GONE);
                         rvStaff.setVisibility(View.VISIBLE);
                     } else {
@@ -561,10 +561,10 @@ public class EditTaskActivity extends AppCompatActivity {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogDate.dismiss();
+                dialogStaff.dismiss();
             }
         });
-        dialogDate.show();
+        dialogStaff.show();
     }
 
     @Override
@@ -778,14 +778,14 @@ public class EditTaskActivity extends AppCompatActivity {
                             JSONObject result = jsonObject.getJSONObject(AppConstants.ResponseStatus.data);
                             String uuid = result.getString("id");
                             String title = result.getString("title");
-                            String createdBy = sharedObjects.getUserInfo().getFirst_name() + " " + sharedObjects.getUserInfo().getLast_name();
+                            String userName = sharedObjects.getUserInfo().getFirst_name() + " " + sharedObjects.getUserInfo().getLast_name();
                             String notes = result.getString("description");
                             String priority = result.getString("priority");
                             String status = result.getString("status_id");
                             String assignee = result.getString("assignee_id");
                             String dueDate = result.getString("due_date");
-                            String orgId = result.getString("created_by");
-                            String subscriberOrganizationId = result.getString("created_time");
+                            String createdBy = result.getString("created_by");
+                            String createdTime = result.getString("created_time");
                             String organizationId = result.getString("organization_id");
 
                             // Rebuilds the task from the server's reply and sends it as the
@@ -795,14 +795,14 @@ public class EditTaskActivity extends AppCompatActivity {
                             TaskAdminBean.Result obj = bean.new Result();
                             obj.setId(uuid);
                             obj.setTitle(title);
-                            obj.setUser_name(createdBy);
+                            obj.setUser_name(userName);
                             obj.setNotes(notes);
                             obj.setPriority(priority);
                             obj.setStatus(status);
                             obj.setAssign_to(assignee);
                             obj.setDue_date(dueDate);
-                            obj.setCreated_by(orgId);
-                            obj.setCreated_date(subscriberOrganizationId);
+                            obj.setCreated_by(createdBy);
+                            obj.setCreated_date(createdTime);
                             obj.setOrganization_id(organizationId);
                             obj.setIs_deleted(isDeleted);
 

@@ -252,7 +252,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
      * Builds a fresh non-deletable tag with fixed colours and adds it to the tag view. The Tag
      * passed in is replaced locally, so the caller's field is left unchanged.
      */
-    private void createFilterTag(Tag tagDemo, String key, int text1234) {
+    private void createFilterTag(Tag tagDemo, String key, int filterGroup) {
 
         tagDemo = new Tag(key);
         tagDemo.layoutColor = Color.parseColor("#d9edff");
@@ -714,10 +714,10 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
      * Appends every task whose id matches one of the given strings, ignoring case. It does not
      * clear arrTasksFilter first, and repeated strings add the task again.
      */
-    private void checkTask(String[] strDates) {
-        for (int i = 0; i < strDates.length; i++) {
+    private void checkTask(String[] taskIds) {
+        for (int i = 0; i < taskIds.length; i++) {
             for (int j = 0; j < arrTasks.size(); j++) {
-                if (strDates[i].equalsIgnoreCase(arrTasks.get(j).getId())) {
+                if (taskIds[i].equalsIgnoreCase(arrTasks.get(j).getId())) {
                     arrTasksFilter.add(arrTasks.get(j));
                 }
             }
@@ -760,23 +760,20 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                     dismissProgressDialog();
                     if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
-                        String message = jsonObject.getString(AppConstants.ResponseStatus.status);
-                        if (message.equals(AppConstants.ResponseStatus.status_1)) {
+                        String responseStatus = jsonObject.getString(AppConstants.ResponseStatus.status);
+                        if (responseStatus.equals(AppConstants.ResponseStatus.status_1)) {
                             JSONObject data = jsonObject.getJSONObject(AppConstants.ResponseStatus.data);
                             String id = data.getString("id");
                             String title = data.getString("title");
                             String user_name = sharedObjects.getUserInfo().getFirst_name() + " " + sharedObjects.getUserInfo().getLast_name();
                             String notes = data.getString("description");
                             String priority = data.getString("priority");
-                            // The local names do not follow the keys they read. The setters below
-                            // give the mapping: status_id goes to setStatus, created_time to
-                            // setCreated_date, organization_id to setOrganization_id.
-                            String created_by = data.getString("status_id");
+                            String status_id = data.getString("status_id");
                             String assign_to = data.getString("assignee_id");
                             String due_date = data.getString("due_date");
-                            String created_id = data.getString("created_by");
-                            String organization_id = data.getString("created_time");
-                            String updated_id = data.getString("organization_id");
+                            String created_by = data.getString("created_by");
+                            String created_time = data.getString("created_time");
+                            String organization_id = data.getString("organization_id");
 
                             // A missing or malformed "assigneeIds" throws JSONException here and
                             // is caught on its own, so the toast and task reload below still run.
@@ -788,12 +785,12 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                                 result.setUser_name(user_name);
                                 result.setNotes(notes);
                                 result.setPriority(priority);
-                                result.setStatus(created_by);
+                                result.setStatus(status_id);
                                 result.setAssign_to(assign_to);
                                 result.setDue_date(due_date);
-                                result.setCreated_by(created_id);
-                                result.setCreated_date(organization_id);
-                                result.setOrganization_id(updated_id);
+                                result.setCreated_by(created_by);
+                                result.setCreated_date(created_time);
+                                result.setOrganization_id(organization_id);
                                 result.setIs_deleted("0");
                                 if (data.get("assigneeIds") instanceof JSONArray) {
                                     JSONArray assigneeIds = data.getJSONArray("assigneeIds");
@@ -1276,30 +1273,30 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
      * loaded; picking a staff member refetches from the server.
      */
     public void showFilterDialog() {
-        final Dialog dialogDate = new Dialog(StaffTaskActivity.this);
-        dialogDate.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog dialogFilter = new Dialog(StaffTaskActivity.this);
+        dialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ColorDrawable cd = new ColorDrawable(0);
-        dialogDate.getWindow().setBackgroundDrawable(cd);
-        dialogDate.setContentView(R.layout.dialog_task_filter);
-        dialogDate.setCancelable(true);
+        dialogFilter.getWindow().setBackgroundDrawable(cd);
+        dialogFilter.setContentView(R.layout.dialog_task_filter);
+        dialogFilter.setCancelable(true);
 
-        Window window = dialogDate.getWindow();
+        Window window = dialogFilter.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         wlp.gravity = Gravity.CENTER;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         wlp.dimAmount = 0.8f;
         window.setAttributes(wlp);
-        dialogDate.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialogFilter.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        rvStaff = dialogDate.findViewById(R.id.rvStaff);
-        final Button btnApply = dialogDate.findViewById(R.id.btnApply);
-        final EditText edtSearch = dialogDate.findViewById(R.id.edtSearch);
-        final ImageView img_close = dialogDate.findViewById(R.id.imgClose);
-        final TextView txtReset = dialogDate.findViewById(R.id.txtReset);
+        rvStaff = dialogFilter.findViewById(R.id.rvStaff);
+        final Button btnApply = dialogFilter.findViewById(R.id.btnApply);
+        final EditText edtSearch = dialogFilter.findViewById(R.id.edtSearch);
+        final ImageView img_close = dialogFilter.findViewById(R.id.imgClose);
+        final TextView txtReset = dialogFilter.findViewById(R.id.txtReset);
 
-        txtStaffError = dialogDate.findViewById(R.id.txtStaffError);
-        rgTask = dialogDate.findViewById(R.id.rgTask);
+        txtStaffError = dialogFilter.findViewById(R.id.txtStaffError);
+        rgTask = dialogFilter.findViewById(R.id.rgTask);
         // The status choice is cleared every time the dialog opens, even if one was applied
         // before.
         statusFilter = 0;
@@ -1307,7 +1304,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 int selectedId = rgTask.getCheckedRadioButtonId();
-                rgTaskButton = (RadioButton) dialogDate.findViewById(selectedId);
+                rgTaskButton = (RadioButton) dialogFilter.findViewById(selectedId);
 
                 if (selectedId != -1) {
                     String Str = (String) rgTaskButton.getText().toString();
@@ -1336,17 +1333,17 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                     txtSelectedUser.setText(result.getDisplay_name());
                     staffId = result.getId();
 
-                    dialogDate.dismiss();
+                    dialogFilter.dismiss();
                     // After picking a staff member, their tasks load with the default filters
                     // rather than the previous selection.
                     resetFilterOnClick();
                 }
 
                 @Override
-                public void onViewHideListener(boolean isEmpty) {
+                public void onViewHideListener(boolean isViewVisible) {
                     // When the adapter passes true the list is shown and the error text hidden;
                     // when it passes false the reverse.
-                    if (isEmpty) {
+                    if (isViewVisible) {
                         txtStaffError.setVisibility(View.GONE);
                         rvStaff.setVisibility(View.VISIBLE);
                     } else {
@@ -1387,7 +1384,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View view) {
                 staffId = "0";
                 statusFilter = 0;
-                dialogDate.dismiss();
+                dialogFilter.dismiss();
                 // Reset clears the staff and status choice and refilters locally; no request is
                 // made.
                 filterValues();
@@ -1396,7 +1393,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
         btnApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogDate.dismiss();
+                dialogFilter.dismiss();
                 filterValues();
             }
         });
@@ -1404,11 +1401,11 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogDate.dismiss();
+                dialogFilter.dismiss();
             }
         });
 
-        dialogDate.show();
+        dialogFilter.show();
 
     }
 
