@@ -326,29 +326,29 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
                         JSONObject obj = new JSONObject(response.body().toString());
                         if(obj.getString("status").equals("1"))
                         {
-                            UsersListBean user = new Gson().fromJson(response.body().toString(), UsersListBean.class);
-                            if (user.getResult() != null)
+                            UsersListBean usersListBean = new Gson().fromJson(response.body().toString(), UsersListBean.class);
+                            if (usersListBean.getResult() != null)
                             {
                                 // The list is rebuilt on every response. onResume calls this each
                                 // time, so appending would duplicate users.
                                 arrStaff = new ArrayList<>();
-                                if(user.getResult().size() > 0)
+                                if(usersListBean.getResult().size() > 0)
                                 {
-                                    for (int i=0;i<user.getResult().size();i++)
+                                    for (int i=0;i<usersListBean.getResult().size();i++)
                                     {
                                         ManageStaffBean manageStaffBean = new ManageStaffBean();
                                         ManageStaffBean.Result result = manageStaffBean.new Result();
-                                        result.setId(user.getResult().get(i).getEmpl_id());
-                                        result.setName(user.getResult().get(i).getFirst_name()+" "+user.getResult().get(i).getLast_name());
-                                        result.setDevice_id(user.getResult().get(i).getDevice_id());
-                                        result.setDisplay_name(user.getResult().get(i).getFirst_name()+" "+user.getResult().get(i).getLast_name());
-										Log.e("txtCreatedBy: ",project.getOwner_id()+" "+user.getResult().get(i).getEmpl_id());
+                                        result.setId(usersListBean.getResult().get(i).getEmpl_id());
+                                        result.setName(usersListBean.getResult().get(i).getFirst_name()+" "+usersListBean.getResult().get(i).getLast_name());
+                                        result.setDevice_id(usersListBean.getResult().get(i).getDevice_id());
+                                        result.setDisplay_name(usersListBean.getResult().get(i).getFirst_name()+" "+usersListBean.getResult().get(i).getLast_name());
+										Log.e("txtCreatedBy: ",project.getOwner_id()+" "+usersListBean.getResult().get(i).getEmpl_id());
                                         // The user whose id matches the project owner supplies the
                                         // created-by name and its short form.
-                                        if(project.getOwner_id().equals(user.getResult().get(i).getEmpl_id()))
+                                        if(project.getOwner_id().equals(usersListBean.getResult().get(i).getEmpl_id()))
                                         {
-                                            txtCreatedBy.setText(user.getResult().get(i).getFirst_name() + " " + user.getResult().get(i).getLast_name());
-                                            txtCreatedByShortName.setText(AppConstants.getShortName(user.getResult().get(i).getFirst_name() + " "+user.getResult().get(i).getLast_name()));
+                                            txtCreatedBy.setText(usersListBean.getResult().get(i).getFirst_name() + " " + usersListBean.getResult().get(i).getLast_name());
+                                            txtCreatedByShortName.setText(AppConstants.getShortName(usersListBean.getResult().get(i).getFirst_name() + " "+usersListBean.getResult().get(i).getLast_name()));
                                         }
                                         // Users already on the project's team start ticked.
                                         // editProject later sends exactly the ticked users as the
@@ -418,23 +418,23 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
      */
     public void showStaffDialog()
     {
-        final Dialog dialogDate = new Dialog(EditProjectActivity.this);
-        dialogDate.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogDate.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogDate.setContentView(R.layout.dialog_staff_search);
-        dialogDate.setCancelable(true);
-        Window window = dialogDate.getWindow();
+        final Dialog dialogStaff = new Dialog(EditProjectActivity.this);
+        dialogStaff.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogStaff.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogStaff.setContentView(R.layout.dialog_staff_search);
+        dialogStaff.setCancelable(true);
+        Window window = dialogStaff.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         wlp.dimAmount=0.8f;
         window.setAttributes(wlp);
-        dialogDate.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialogStaff.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        rvStaff = dialogDate.findViewById(R.id.rvStaff);
-        EditText edtSearch = dialogDate.findViewById(R.id.edtSearch);
-        ImageView imgClose = dialogDate.findViewById(R.id.imgClose);
-        txtStaffError = dialogDate.findViewById(R.id.txtStaffError);
+        rvStaff = dialogStaff.findViewById(R.id.rvStaff);
+        EditText edtSearch = dialogStaff.findViewById(R.id.edtSearch);
+        ImageView imgClose = dialogStaff.findViewById(R.id.imgClose);
+        txtStaffError = dialogStaff.findViewById(R.id.txtStaffError);
 
         // No adapter is created when there are no users. The search listener checks for null, so
         // typing then does nothing.
@@ -452,7 +452,7 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
                     staffId = item.getId();
                     staffName = item.getName();
                     staffDeviceToken = item.getDevice_id();
-                    dialogDate.dismiss();
+                    dialogStaff.dismiss();
                 }
 
                 @Override
@@ -500,11 +500,11 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view)
             {
-                dialogDate.dismiss();
+                dialogStaff.dismiss();
             }
         });
 
-        dialogDate.show();
+        dialogStaff.show();
     }
 
     /**
@@ -851,16 +851,16 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
      */
     public void showChooseTeamDialog()
     {
-        final Dialog dialogDate = new Dialog(EditProjectActivity.this, -1);
-        dialogDate.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogDate.setContentView(R.layout.team_member_bottomsheet);
-        dialogDate.setCancelable(true);
+        final Dialog dialogTeam = new Dialog(EditProjectActivity.this, -1);
+        dialogTeam.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogTeam.setContentView(R.layout.team_member_bottomsheet);
+        dialogTeam.setCancelable(true);
 
-        rvChooseTeamMember = dialogDate.findViewById(R.id.rvChooseTeamMember);
-        btnAddTeamMember = dialogDate.findViewById(R.id.btnAddTeamMember);
-        ivTeamDialogBack = dialogDate.findViewById(R.id.ivTeamDialogBack);
-        EditText edtSearch = dialogDate.findViewById(R.id.edtSearch);
-        txtChooseTeamStaffError = dialogDate.findViewById(R.id.txtChooseTeamStaffError);
+        rvChooseTeamMember = dialogTeam.findViewById(R.id.rvChooseTeamMember);
+        btnAddTeamMember = dialogTeam.findViewById(R.id.btnAddTeamMember);
+        ivTeamDialogBack = dialogTeam.findViewById(R.id.ivTeamDialogBack);
+        EditText edtSearch = dialogTeam.findViewById(R.id.edtSearch);
+        txtChooseTeamStaffError = dialogTeam.findViewById(R.id.txtChooseTeamStaffError);
         bindChooseTeamMemberAdapter();
 
         edtSearch.addTextChangedListener(new TextWatcher() {
@@ -887,18 +887,18 @@ public class EditProjectActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View view) {
                 staffId = "0";
 
-                dialogDate.dismiss();
+                dialogTeam.dismiss();
             }
         });
 
         ivTeamDialogBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogDate.dismiss();
+                dialogTeam.dismiss();
             }
         });
 
-        dialogDate.show();
+        dialogTeam.show();
     }
 
     /**

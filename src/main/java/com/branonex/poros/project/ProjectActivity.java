@@ -192,17 +192,17 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void showChooseTeamDialog() {
-        final Dialog dialogDate = new Dialog(this, -1);
-        dialogDate.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogDate.setContentView(R.layout.team_member_bottomsheet);
-        dialogDate.setCancelable(true);
+        final Dialog dialogTeam = new Dialog(this, -1);
+        dialogTeam.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogTeam.setContentView(R.layout.team_member_bottomsheet);
+        dialogTeam.setCancelable(true);
 
-        rvChooseTeamMember = dialogDate.findViewById(R.id.rvChooseTeamMember);
-        btnAddTeamMember = dialogDate.findViewById(R.id.btnAddTeamMember);
-        ivTeamDialogBack = dialogDate.findViewById(R.id.ivTeamDialogBack);
+        rvChooseTeamMember = dialogTeam.findViewById(R.id.rvChooseTeamMember);
+        btnAddTeamMember = dialogTeam.findViewById(R.id.btnAddTeamMember);
+        ivTeamDialogBack = dialogTeam.findViewById(R.id.ivTeamDialogBack);
 
-        EditText edtSearch = dialogDate.findViewById(R.id.edtSearch);
-        txtChooseTeamStaffError = dialogDate.findViewById(R.id.txtChooseTeamStaffError);
+        EditText edtSearch = dialogTeam.findViewById(R.id.edtSearch);
+        txtChooseTeamStaffError = dialogTeam.findViewById(R.id.txtChooseTeamStaffError);
 
         bindChooseTeamMemberAdapter();
 
@@ -230,7 +230,7 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
         ivTeamDialogBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogDate.dismiss();
+                dialogTeam.dismiss();
             }
         });
 
@@ -241,11 +241,11 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
                 // button only resets the two filters and closes.
                 staffId = "0";
                 statusFilter = 0;
-                dialogDate.dismiss();
+                dialogTeam.dismiss();
             }
         });
 
-        dialogDate.show();
+        dialogTeam.show();
     }
 
     /**
@@ -382,8 +382,8 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
     private void getEmployeeList() {
-        Call<JsonElement> getDashboardDataCall = RestClient.get().getEmployeeList(sharedObjects.getUserInfo().getOrg_id());
-        getDashboardDataCall.enqueue(new Callback<JsonElement>() {
+        Call<JsonElement> getEmployeeListCall = RestClient.get().getEmployeeList(sharedObjects.getUserInfo().getOrg_id());
+        getEmployeeListCall.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, final Response<JsonElement> response) {
                 try {
@@ -463,8 +463,8 @@ public class ProjectActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         RestClientTask restClientTask = new RestClientTask(sharedObjects.getTaskModuleConfig().getStms_url());
-        Call<JsonElement> getTaskListCall = restClientTask.get().getProjects(AppConstants.getHeaders(sharedObjects.getTaskModuleConfig()), sharedObjects.getUserInfo().getOrg_id(), userId);
-        getTaskListCall.enqueue(new Callback<JsonElement>() {
+        Call<JsonElement> getProjectsCall = restClientTask.get().getProjects(AppConstants.getHeaders(sharedObjects.getTaskModuleConfig()), sharedObjects.getUserInfo().getOrg_id(), userId);
+        getProjectsCall.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, final Response<JsonElement> response) {
                 progBar.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class ProjectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public interface OnItemClickListener {
         void onItemClickListener(int position, Project model);
-        void onViewHideListener(boolean b);
+        void onViewHideListener(boolean isVisible);
     }
 
 }

@@ -144,7 +144,7 @@ public class ProjectTest extends ProjAppTest {
             public void onItemClickListener(int position, Project model) {
             }
 
-            public void onViewHideListener(boolean b) {
+            public void onViewHideListener(boolean isVisible) {
             }
         });
         filterPublishesOnTheMainThread(projects, projects.getFilter(), "audit", 2, 1);
