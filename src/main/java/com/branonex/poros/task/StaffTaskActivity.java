@@ -611,7 +611,6 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                     String x2 = obj2.getPriority();
                     Log.e("Task: ", obj1.getTitle() + " - " + obj2.getTitle());
                     Log.e("HtoL compare: ", x1 + " - " + x2);
-                    int sComp;
 
                     if (x1 == null) {
                         return 1;
@@ -620,9 +619,8 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                         return -1;
                     }
                     if (x1.equals(x2)) {
-                        sComp = 0;
-                        Log.e("return: ", "" + sComp);
-                        return sComp;
+                        Log.e("return: ", "0");
+                        return 0;
                     } else if (x1.equals("H") && (x2.equals("M")
                             || x2.equals("L")
                             || x2.equals("N"))) {
@@ -649,7 +647,6 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 public int compare(TaskAdminBean.Result obj1, TaskAdminBean.Result obj2) {
                     String x1 = obj1.getPriority();
                     String x2 = obj2.getPriority();
-                    int sComp;
                     if (x1 == null) {
                         return 1;
                     }
@@ -657,8 +654,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                         return -1;
                     }
                     if (x1.equals(x2)) {
-                        sComp = 0;
-                        return sComp;
+                        return 0;
                     } else if (x1.equals("N")
                             && (x2.equals("L")
                             || x2.equals("M")
@@ -1275,8 +1271,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
     public void showFilterDialog() {
         final Dialog dialogFilter = new Dialog(StaffTaskActivity.this);
         dialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ColorDrawable cd = new ColorDrawable(0);
-        dialogFilter.getWindow().setBackgroundDrawable(cd);
+        dialogFilter.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogFilter.setContentView(R.layout.dialog_task_filter);
         dialogFilter.setCancelable(true);
 
@@ -1307,7 +1302,7 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 rgTaskButton = (RadioButton) dialogFilter.findViewById(selectedId);
 
                 if (selectedId != -1) {
-                    String Str = (String) rgTaskButton.getText().toString();
+                    String Str = rgTaskButton.getText().toString();
                     // The choice is mapped by comparing the button label with string resources, so
                     // the labels and these strings must stay equal.
                     if (Str.equalsIgnoreCase(getResources().getString(R.string.completed_task))) {
