@@ -1302,12 +1302,12 @@ public class StaffTaskActivity extends AppCompatActivity implements View.OnClick
                 rgTaskButton = (RadioButton) dialogFilter.findViewById(selectedId);
 
                 if (selectedId != -1) {
-                    String Str = rgTaskButton.getText().toString();
+                    String label = rgTaskButton.getText().toString();
                     // The choice is mapped by comparing the button label with string resources, so
                     // the labels and these strings must stay equal.
-                    if (Str.equalsIgnoreCase(getResources().getString(R.string.completed_task))) {
+                    if (label.equalsIgnoreCase(getResources().getString(R.string.completed_task))) {
                         statusFilter = 2;
-                    } else if (Str.equalsIgnoreCase(getResources().getString(R.string.incomplete_task))) {
+                    } else if (label.equalsIgnoreCase(getResources().getString(R.string.incomplete_task))) {
                         statusFilter = 1;
                     } else {
                         statusFilter = 0;
