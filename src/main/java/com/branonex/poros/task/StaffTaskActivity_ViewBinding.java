@@ -25,9 +25,9 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 public class StaffTaskActivity_ViewBinding implements Unbinder {
   private StaffTaskActivity target;
 
-  private View view7f090250;
+  private View llSelectedUserView;
 
-  private View view7f090160;
+  private View fabAddTaskView;
 
   public StaffTaskActivity_ViewBinding(StaffTaskActivity target) {
     // Uses the window decor view as the root, so ids are looked up across the whole activity
@@ -45,7 +45,7 @@ public class StaffTaskActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.llSelectedUser, "field 'llSelectedUser' and method 'onClick'");
     target.llSelectedUser = Utils.castView(view, R.id.llSelectedUser, "field 'llSelectedUser'", LinearLayout.class);
     // Kept so unbind can detach this view's click listener.
-    view7f090250 = view;
+    llSelectedUserView = view;
     // The debouncing listener ignores further clicks until it re-enables itself on the main
     // thread, so a double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class StaffTaskActivity_ViewBinding implements Unbinder {
     target.txtSelectedUser = Utils.findRequiredViewAsType(source, R.id.txtSelectedUser, "field 'txtSelectedUser'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fabAddTask, "field 'fabAddTask' and method 'onClick'");
     target.fabAddTask = Utils.castView(view, R.id.fabAddTask, "field 'fabAddTask'", FloatingActionButton.class);
-    view7f090160 = view;
+    fabAddTaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,9 +93,9 @@ public class StaffTaskActivity_ViewBinding implements Unbinder {
     target.txtHeader = null;
 
     // Clearing the listeners drops the views' references to the activity.
-    view7f090250.setOnClickListener(null);
-    view7f090250 = null;
-    view7f090160.setOnClickListener(null);
-    view7f090160 = null;
+    llSelectedUserView.setOnClickListener(null);
+    llSelectedUserView = null;
+    fabAddTaskView.setOnClickListener(null);
+    fabAddTaskView = null;
   }
 }
