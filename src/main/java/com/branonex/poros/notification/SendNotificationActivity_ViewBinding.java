@@ -17,9 +17,9 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 public class SendNotificationActivity_ViewBinding implements Unbinder {
     private SendNotificationActivity target;
 
-    private View view7f0900a5;
-    private View view7f090091;
-    private View view7f0900d1;
+    private View btnSendNotificationView;
+    private View btnAddEmployeeView;
+    private View chkAllView;
 
     /**
      * Binds against the activity's decor view, so every bound id must exist in its content layout.
@@ -39,7 +39,7 @@ public class SendNotificationActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btnSendNotification, "field 'btnSendNotification' and method 'onClick'");
         target.btnSendNotification = Utils.castView(view, R.id.btnSendNotification, "field 'btnSendNotification'", Button.class);
         // The view is kept so that unbind can detach its click listener.
-        view7f0900a5 = view;
+        btnSendNotificationView = view;
         // The debouncing listener drops clicks that come in rapid succession, so a double tap on
         // send calls onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class SendNotificationActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btnAddEmployee, "field 'btnAddEmployee' and method 'onClick'");
         target.btnAddEmployee = Utils.castView(view, R.id.btnAddEmployee, "field 'btnAddEmployee'", Button.class);
-        view7f090091 = view;
+        btnAddEmployeeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class SendNotificationActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.chkAll, "field 'chkAll' and method 'onClick'");
         target.chkAll = Utils.castView(view, R.id.chkAll, "field 'chkAll'", AppCompatCheckBox.class);
-        view7f0900d1 = view;
+        chkAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,11 +85,11 @@ public class SendNotificationActivity_ViewBinding implements Unbinder {
 
         // Clearing the listeners stops the views from holding a reference to the activity after
         // unbind.
-        view7f0900a5.setOnClickListener(null);
-        view7f0900a5 = null;
-        view7f090091.setOnClickListener(null);
-        view7f090091 = null;
-        view7f0900d1.setOnClickListener(null);
-        view7f0900d1 = null;
+        btnSendNotificationView.setOnClickListener(null);
+        btnSendNotificationView = null;
+        btnAddEmployeeView.setOnClickListener(null);
+        btnAddEmployeeView = null;
+        chkAllView.setOnClickListener(null);
+        chkAllView = null;
     }
 }
