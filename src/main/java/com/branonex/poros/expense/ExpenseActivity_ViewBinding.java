@@ -19,9 +19,9 @@ import com.branonex.poros.R;
 public class ExpenseActivity_ViewBinding implements Unbinder {
   private ExpenseActivity target;
 
-  private View view2131296866;
+  private View llYearView;
 
-  private View view2131296817;
+  private View llMonthView;
 
   public ExpenseActivity_ViewBinding(ExpenseActivity target) {
     // Uses the window decor view as root, so setContentView must already have run.
@@ -45,7 +45,7 @@ public class ExpenseActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.llYear, "field 'llYear' and method 'onViewClicked'");
     target.llYear = Utils.castView(view, R.id.llYear, "field 'llYear'", LinearLayout.class);
     // Kept so unbind can remove the click listener later.
-    view2131296866 = view;
+    llYearView = view;
     // A click arriving before the previous click's post has run is dropped, so a double tap opens
     // one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ExpenseActivity_ViewBinding implements Unbinder {
     target.txtCurrentMonth = Utils.findRequiredViewAsType(source, R.id.txtCurrentMonth, "field 'txtCurrentMonth'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llMonth, "field 'llMonth' and method 'onViewClicked'");
     target.llMonth = Utils.castView(view, R.id.llMonth, "field 'llMonth'", LinearLayout.class);
-    view2131296817 = view;
+    llMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,9 +86,9 @@ public class ExpenseActivity_ViewBinding implements Unbinder {
     target.llMonth = null;
 
     // Removing the listeners drops their references to the activity.
-    view2131296866.setOnClickListener(null);
-    view2131296866 = null;
-    view2131296817.setOnClickListener(null);
-    view2131296817 = null;
+    llYearView.setOnClickListener(null);
+    llYearView = null;
+    llMonthView.setOnClickListener(null);
+    llMonthView = null;
   }
 }
