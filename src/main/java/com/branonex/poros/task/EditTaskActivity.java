@@ -774,6 +774,13 @@ public class EditTaskActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString(AppConstants.ResponseStatus.status).equals(AppConstants.ResponseStatus.status_1)) {
                             Toast.makeText(EditTaskActivity.this, jsonObject.getString(AppConstants.ResponseStatus.message), Toast.LENGTH_LONG).show();
+                            String staffToken = "";
+                            // The notification target depends on who is editing: the assignee's
+                            // token when the creator edits, otherwise the creator's.
+                            if (beanMain.getCreated_by().equals(sharedObjects.getUserInfo().getEmpl_id())) {
+                                staffToken = staffDeviceToken;
+                            } else
+                                staffToken = staffDeviceTokenCraeted;
 
                             JSONObject result = jsonObject.getJSONObject(AppConstants.ResponseStatus.data);
                             String uuid = result.getString("id");
